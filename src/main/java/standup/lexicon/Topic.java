@@ -419,9 +419,9 @@ public class Topic extends CustomLexicon implements XMLsaveable {
   /* For XML writing, don't write the parent tag */
   public void writeXML(Writer out, String indent) throws IOException,XMLException {
     // Only '&' in the label is escaped. The label and concept code are written inside single
-    // quotes.
+    // quotes; a null concept code is written as '', which handleConceptCode reads back as null.
     out.write(indent+"<topic label='"+getLabel().replaceAll("&","&amp;")+
-        "' conceptcode='"+conceptCode+"'>\r\n");
+        "' conceptcode='"+(conceptCode == null ? "" : conceptCode)+"'>\r\n");
     // set is the inherited keyword collection.
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"keywords",set);
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"subtopics",subtopics);

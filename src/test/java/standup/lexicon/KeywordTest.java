@@ -1,0 +1,42 @@
+package standup.lexicon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Needs the database of db/setup.sh. */
+class KeywordTest {
+
+  @Test
+  void createKeywordReadsIdsFromTheDictionary() {
+    Lexeme mail = (Lexeme) Keyword.createKeyword("lx000010");
+    assertEquals("mail", mail.getSpelling().toString());
+    assertEquals(Lexeme.PartOfSpeech.n, mail.getPartOfSpeech());
+    assertEquals(0.3f, mail.getFamiliarityScore());
+    assertEquals("armour made of metal rings", mail.getGloss());
+    assertSame(mail.getWordForm(), Keyword.createKeyword("wf000009"));
+    assertSame(mail, Dictionary.getLexeme("lx000010"));
+    assertEquals("'lx000010'", mail.getSQLSelectString());
+
+    WordForm male = (WordForm) Keyword.createKeyword("wf000010");
+    assertEquals("male", male.getSpelling().toString());
+
+    Keyword text = Keyword.createKeyword("a cat's");
+    assertEquals(new WordString("a cat's"), text);
+    assertEquals("'a cat''s'", text.getSQLSelectString());
+
+    assertNull(Keyword.createKeyword("lx999999"));
+  }
+
+  @Test
+  void wordStructSpellingJoinsPunctuationAndSkipsEmptyWords() {
+    WordStruct question = new WordStruct("q", List.of(
+        new WordString("what do you call"), new WordString(""), new WordString("a"),
+        new WordStruct("k", List.of(Dictionary.getLexeme("lx000015"))), new WordString("?")));
+    assertEquals("what do you call a cheater?", question.toString());
+  }
+}
