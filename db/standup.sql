@@ -112,3 +112,38 @@ INSERT INTO synonym (x, y) VALUES
   ('lx000013', 'lx000028'),
   ('lx000015', 'lx000030'),
   ('lx000015', 'lx000031');
+
+-- Preconditions
+-- One table precond_FUNCTOR(x, y[, z]) per precondition functor of the clause and schema
+-- resources, computed from the lexicon.
+
+DROP TABLE IF EXISTS precond_hypernym, precond_synonym, precond_homophone, schema_homophone CASCADE;
+
+CREATE TABLE precond_hypernym AS SELECT x, y FROM hypernym;
+CREATE TABLE precond_synonym AS SELECT x, y FROM synonym;
+-- homophone(x, y, z): nouns x and y of different word forms that sound alike; z is their
+-- phonetic similarity, 1 less the edit distance of the stressless pronunciations over the
+-- longer length; pairs from 0.85 on.
+CREATE TABLE precond_homophone AS
+  SELECT x, y, z FROM (
+    SELECT l1.id AS x, l2.id AS y,
+      (1 - levenshtein(translate(w1.pronunciation, '"%', ''), translate(w2.pronunciation, '"%', ''))::REAL
+        / greatest(length(translate(w1.pronunciation, '"%', '')), length(translate(w2.pronunciation, '"%', ''))))::REAL AS z
+    FROM lexeme l1 JOIN wordform w1 ON w1.id = l1.wordform, lexeme l2 JOIN wordform w2 ON w2.id = l2.wordform
+    WHERE w1.id <> w2.id AND l1.pos = 'n' AND l2.pos = 'n') pairs
+  WHERE z >= 0.85;
+
+-- Schemas
+-- One table per schema: instid, a column per schema variable, fs (lowest familiarity of its
+-- lexemes), fc (clause familiarity: for each word, the best familiarity of a describing
+-- word, then the lower of the two; Generator.doSTPFiltering writes UPDATEs for it) and
+-- phonsim (phonetic similarity of the pun).
+
+CREATE TABLE schema_homophone (instid TEXT PRIMARY KEY, a TEXT, b TEXT, fs REAL, fc REAL, phonsim REAL);
+INSERT INTO schema_homophone
+  SELECT 'homophone_' || row_number() OVER (ORDER BY h.x, h.y), h.x, h.y,
+    least(getFamiliarityScore(h.x), getFamiliarityScore(h.y)),
+    least(coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.x), -1),
+          coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.y), -1)),
+    h.z
+  FROM precond_homophone h;

@@ -1,0 +1,54 @@
+package standup.joke;
+
+import java.util.List;
+
+import standup.lexicon.Keyword;
+import standup.lexicon.Lexeme;
+import standup.lexicon.LexemeSet;
+import standup.sql.SQLSelectElement;
+import standup.unify.UnifiableListVar;
+
+/**
+ * Requires at least one of the schema row's lexemes to be in the lexicon.
+ */
+public class InstantiationConstraintLexiconSchema implements InstantiationConstraint {
+
+	private final LexemeSet lexicon;
+	/** The temporary table holding the lexicon's lexeme IDs. */
+	private final String idTable;
+
+	public InstantiationConstraintLexiconSchema(LexemeSet lexicon) {
+		this.lexicon = lexicon;
+		this.idTable = InstantiationConstraintLexiconAllClause.makeIdTable(lexicon);
+	}
+
+	/** For lexeme variables a, b this adds "(a IN (SELECT id FROM t) OR b IN (...))". */
+	public void handleSchema(SQLQuerySchema schemaSQLQuery) {
+		UnifiableListVar lexFields = schemaSQLQuery.getSchema().getLexemeVariables();
+		String query = "";
+		for (int i = 0; i < lexFields.size(); i++) {
+			query += lexFields.get(i).getLabel() + " IN (SELECT id FROM " + idTable + ")";
+			if (i < lexFields.size() - 1)
+				query += " OR ";
+		}
+		schemaSQLQuery.addWhereClause("(" + query + ")");
+	}
+
+	/** Only the schema row is constrained. */
+	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
+		return "";
+	}
+
+	public boolean validate(JokeStructure structure) {
+		for (Keyword k : structure.getGraph().getSchemaInstantiations()) {
+			if ((k instanceof Lexeme) && lexicon.contains((Lexeme)k))
+				return true;
+		}
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return "LexiconSchemaConstraint=" + lexicon;
+	}
+}
