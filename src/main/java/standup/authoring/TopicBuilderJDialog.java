@@ -63,6 +63,7 @@ public class TopicBuilderJDialog extends JDialog {
 	
 	// The dialog is modal, so this call returns only after a button hides it. returnTopic is read
 	// after that.
+	pack();
 	setVisible(true);
 	validate();
 	System.out
