@@ -136,14 +136,16 @@ CREATE TABLE precond_homophone AS
 -- Schemas
 -- One table per schema: instid, a column per schema variable, fs (lowest familiarity of its
 -- lexemes), fc (clause familiarity: for each word, the best familiarity of a describing
--- word, then the lower of the two; Generator.doSTPFiltering writes UPDATEs for it) and
--- phonsim (phonetic similarity of the pun).
+-- word that does not share its root, then the lower of the two; Generator.doSTPFiltering
+-- writes UPDATEs for it) and phonsim (phonetic similarity of the pun).
 
 CREATE TABLE schema_homophone (instid TEXT PRIMARY KEY, a TEXT, b TEXT, fs REAL, fc REAL, phonsim REAL);
 INSERT INTO schema_homophone
   SELECT 'homophone_' || row_number() OVER (ORDER BY h.x, h.y), h.x, h.y,
     least(getFamiliarityScore(h.x), getFamiliarityScore(h.y)),
-    least(coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.x), -1),
-          coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.y), -1)),
+    least(coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.x
+              AND isNotShareRoot(getWordFormByLexeme(d.y), getWordFormByLexeme(h.x))), -1),
+          coalesce((SELECT max(getFamiliarityScore(d.y)) FROM (SELECT * FROM precond_hypernym UNION SELECT * FROM precond_synonym) d WHERE d.x = h.y
+              AND isNotShareRoot(getWordFormByLexeme(d.y), getWordFormByLexeme(h.y))), -1)),
     h.z
   FROM precond_homophone h;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import standup.lexicon.Dictionary;
 import standup.lexicon.Lexeme;
 import standup.lexicon.LexemeSet;
+import standup.sql.SQLUtils;
 
 /** Needs the database of db/setup.sh. */
 class GeneratorTest {
@@ -130,7 +132,14 @@ class GeneratorTest {
 		try {
 			g.doSTPFiltering(g.getSchema("homophone"));
 			List<String> lines = Files.readAllLines(out.toPath());
+			// the stored fc already agrees: applying the file changes no row
+			Set<String> stored = new HashSet<String>();
+			try (ResultSet rs = SQLUtils.getConnection().createStatement().executeQuery("SELECT a, b, fc FROM schema_homophone")) {
+				while (rs.next())
+					stored.add("UPDATE schema_homophone SET fc = " + rs.getFloat(3) + " WHERE A='" + rs.getString(1) + "' AND B='" + rs.getString(2) + "';");
+			}
 			assertEquals(16, lines.size());
+			assertEquals(stored, new HashSet<String>(lines));
 			// cheater is described by fraud (0.4) only: cheat shares its root
 			assertTrue(lines.contains("UPDATE schema_homophone SET fc = 0.4 WHERE A='lx000015' AND B='lx000014';"), lines.toString());
 		} finally {
