@@ -35,13 +35,4 @@ public class InstantiationConstraintLexemeSchema implements InstantiationConstra
 	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
 		return "";
 	}
-
-	public boolean validate(JokeStructure structure) {
-		return structure.getGraph().getSchemaInstantiations().contains(lexeme);
-	}
-
-	@Override
-	public String toString() {
-		return "LexemeSchemaConstraint=" + lexeme;
-	}
 }

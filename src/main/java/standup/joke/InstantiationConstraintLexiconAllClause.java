@@ -16,12 +16,10 @@ public class InstantiationConstraintLexiconAllClause implements InstantiationCon
 
 	private static int idTableCount = 0;
 
-	private final LexemeSet lexicon;
 	/** The temporary table holding the lexicon's lexeme IDs. */
 	private final String idTable;
 
 	public InstantiationConstraintLexiconAllClause(LexemeSet lexicon) {
-		this.lexicon = lexicon;
 		this.idTable = makeIdTable(lexicon);
 	}
 
@@ -52,21 +50,5 @@ public class InstantiationConstraintLexiconAllClause implements InstantiationCon
 				query += " AND ";
 		}
 		return query;
-	}
-
-	/** The lexemes that are not schema lexemes came from clauses and must be in the lexicon. */
-	public boolean validate(JokeStructure structure) {
-		List<Lexeme> lexemes = JokeStructure.getLexemes(structure.getQuestion());
-		lexemes.addAll(JokeStructure.getLexemes(structure.getAnswer()));
-		for (Lexeme lx : lexemes) {
-			if (!structure.getGraph().getSchemaInstantiations().contains(lx) && !lexicon.contains(lx))
-				return false;
-		}
-		return true;
-	}
-
-	@Override
-	public String toString() {
-		return "LexiconAllClauseConstraint=" + lexicon;
 	}
 }

@@ -2,8 +2,6 @@ package standup.joke;
 
 import java.util.List;
 
-import standup.lexicon.Keyword;
-import standup.lexicon.Lexeme;
 import standup.lexicon.LexemeSet;
 import standup.sql.SQLSelectElement;
 import standup.unify.UnifiableListVar;
@@ -13,12 +11,10 @@ import standup.unify.UnifiableListVar;
  */
 public class InstantiationConstraintLexiconSchema implements InstantiationConstraint {
 
-	private final LexemeSet lexicon;
 	/** The temporary table holding the lexicon's lexeme IDs. */
 	private final String idTable;
 
 	public InstantiationConstraintLexiconSchema(LexemeSet lexicon) {
-		this.lexicon = lexicon;
 		this.idTable = InstantiationConstraintLexiconAllClause.makeIdTable(lexicon);
 	}
 
@@ -37,18 +33,5 @@ public class InstantiationConstraintLexiconSchema implements InstantiationConstr
 	/** Only the schema row is constrained. */
 	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
 		return "";
-	}
-
-	public boolean validate(JokeStructure structure) {
-		for (Keyword k : structure.getGraph().getSchemaInstantiations()) {
-			if ((k instanceof Lexeme) && lexicon.contains((Lexeme)k))
-				return true;
-		}
-		return false;
-	}
-
-	@Override
-	public String toString() {
-		return "LexiconSchemaConstraint=" + lexicon;
 	}
 }

@@ -23,13 +23,4 @@ public class InstantiationConstraintPhoneticSimilarity implements InstantiationC
 	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
 		return "";
 	}
-
-	public boolean validate(JokeStructure structure) {
-		return structure.getPhonSimValue() >= threshold;
-	}
-
-	@Override
-	public String toString() {
-		return "PhoneticSimilarityConstraint=" + threshold;
-	}
 }

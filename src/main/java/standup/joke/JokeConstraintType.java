@@ -13,19 +13,4 @@ public class JokeConstraintType implements JokeConstraint {
 	public JokeType getJokeType() {
 		return type;
 	}
-
-	/** The joke's schema and templates must form one of the type's pairs. */
-	public boolean validate(JokeStructure structure) {
-		for (SchemaTemplatePair stp : type.getSchemaTemplatePairs()) {
-			if (stp.getSchemaLabel().equals(structure.getSchemaLabel())
-					&& stp.getQuestionTemplateFunctors().contains(structure.getQuestionTemplate())
-					&& stp.getAnswerTemplateFunctors().contains(structure.getAnswerTemplate()))
-				return true;
-		}
-		return false;
-	}
-
-	public String toString() {
-		return "JokeTypeConstraint="+type;
-	}
 }

@@ -34,8 +34,4 @@ public class JokeConstraints {
 		}
 		return ics.toArray(new InstantiationConstraint[ics.size()]);
 	}
-
-	public String toString() {
-		return constraints.toString();
-	}
 }

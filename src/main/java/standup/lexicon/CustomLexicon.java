@@ -162,11 +162,4 @@ public class CustomLexicon extends LexemeSet implements XMLizable, XMLsaveable {
     return (label == null ? other.label == null : label.equals(other.label)) &&
         set.equals(other.set);
   }
-
-  /**
-   * Returns the label.
-   */
-  public String toString() {
-    return label;
-  }
 }

@@ -6,24 +6,20 @@ package standup.lexicon;
  */
 public class FClass {
   /** Familiarity scores from 0.8. */
-  public static final FClass fc1 = new FClass("fc1",0.8f);
+  public static final FClass fc1 = new FClass(0.8f);
   /** Familiarity scores from 0.6. */
-  public static final FClass fc2 = new FClass("fc2",0.6f);
+  public static final FClass fc2 = new FClass(0.6f);
   /** Familiarity scores from 0.4. */
-  public static final FClass fc3 = new FClass("fc3",0.4f);
+  public static final FClass fc3 = new FClass(0.4f);
   /** Familiarity scores from 0.2. */
-  public static final FClass fc4 = new FClass("fc4",0.2f);
+  public static final FClass fc4 = new FClass(0.2f);
   /** Every familiarity score from 0.0. */
-  public static final FClass fc5 = new FClass("fc5",0.0f);
-
-  /** The label, "fc1" to "fc5". */
-  private final String label;
+  public static final FClass fc5 = new FClass(0.0f);
 
   /** The lowest score in the class. */
   private final float threshold;
 
-  private FClass(String label, float threshold) {
-    this.label = label;
+  private FClass(float threshold) {
     this.threshold = threshold;
   }
 
@@ -41,12 +37,5 @@ public class FClass {
    */
   public float getThreshold() {
     return threshold;
-  }
-
-  /**
-   * Returns the label, "fc1" to "fc5".
-   */
-  public String toString() {
-    return label;
   }
 }

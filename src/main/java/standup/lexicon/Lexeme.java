@@ -69,13 +69,6 @@ public class Lexeme extends Keyword {
   }
 
   /**
-   * Returns the word form this lexeme is a sense of.
-   */
-  public WordForm getWordForm() {
-    return wordForm;
-  }
-
-  /**
    * Returns the part of speech of this lexeme.
    */
   public PartOfSpeech getPartOfSpeech() {
@@ -94,13 +87,6 @@ public class Lexeme extends Keyword {
    */
   public float getFamiliarityScore() {
     return fscore;
-  }
-
-  /**
-   * Returns the gloss of this lexeme.
-   */
-  public String getGloss() {
-    return gloss;
   }
 
   /**

@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import standup.utils.Utils;
-
 /**
  * A <code>LexemeSet</code> is a set of lexemes, kept in the order they were added.
  */
@@ -57,18 +55,5 @@ public class LexemeSet {
    */
   public int size() {
     return set.size();
-  }
-
-  /** Computes the hashcode based on the lexemes. */
-  public int hashCode() {
-    return Utils.hash(17,set);
-  }
-
-  /** Two sets of the same class are equal if they hold the same lexemes. */
-  public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if ((obj == null) || (obj.getClass() != this.getClass()))
-      return false;
-    return set.equals(((LexemeSet)obj).set);
   }
 }

@@ -44,17 +44,4 @@ public class WordSequence implements Comparable<WordSequence> {
   public int compareTo(WordSequence other) {
     return toString().compareToIgnoreCase(other.toString());
   }
-
-  /** Computes the hashcode based on the spelling. */
-  public int hashCode() {
-    return toString().hashCode();
-  }
-
-  /** Compares two word sequences for equality based on the spelling. */
-  public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (obj instanceof WordSequence)
-      return obj.toString().equals(toString());
-    else return false;
-  }
 }

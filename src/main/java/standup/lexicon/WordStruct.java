@@ -14,9 +14,6 @@ import standup.xml.XMLUtils;
  * in order.
  */
 public class WordStruct extends StructElement {
-  /** The id of the structure, e.g. the joke graph node it was built for. */
-  private final String id;
-
   /** The elements, in order. */
   private final List<StructElement> elements;
 
@@ -26,15 +23,7 @@ public class WordStruct extends StructElement {
    * @param elements the elements, in order
    */
   public WordStruct(String id, List<? extends StructElement> elements) {
-    this.id = id;
     this.elements = new ArrayList<StructElement>(elements);
-  }
-
-  /**
-   * Returns the id of this structure.
-   */
-  public String getID() {
-    return id;
   }
 
   /**
@@ -57,12 +46,5 @@ public class WordStruct extends StructElement {
 
   public void writeXML(Writer out, String indent) throws IOException {
     XMLUtils.writeParameter(out,indent,"wordstruct",getSpelling().toString());
-  }
-
-  /**
-   * Returns the spelling of this structure.
-   */
-  public String toString() {
-    return getSpelling().toString();
   }
 }

@@ -1,15 +1,10 @@
 package standup.profiling;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.URL;
 
 import org.w3c.dom.Element;
 
-import standup.xml.XMLException;
 import standup.xml.XMLUtils;
 import standup.xml.XMLizable;
 import standup.xml.XMLsaveable;
@@ -83,26 +78,4 @@ public abstract class Profile implements XMLizable, XMLsaveable {
    * @return the options loaded from the element
    */
   public abstract Options loadOptions(Element element);
-
-  /**
-   * Writes the XML declaration and the profile to the file in UTF-8.
-   * @param file the file
-   * @throws XMLException if the file cannot be written
-   */
-  public void quickSave(File file) throws XMLException {
-    try (Writer out = new OutputStreamWriter(new FileOutputStream(file),"UTF-8")) {
-      out.write("<?xml version=\"1.0\"?>\r\n");
-      writeXML(out,"");
-    } catch (IOException exc) {
-      throw new XMLException("Profile.quickSave(File): unable to write " + file + ": " +
-          exc.getMessage());
-    }
-  }
-
-  /**
-   * Saves the profile to the file.  Subclasses that keep further files save them here too.
-   * @param file the file
-   * @throws XMLException if the file cannot be written
-   */
-  public void save(File file) throws XMLException { quickSave(file); }
 }

@@ -29,11 +29,4 @@ public class SQLSelectVarField implements SQLSelectElement, Unifiable {
 	public String getSQLSelectString() {
 		return table+"."+field;
 	}
-
-	/**
-	 * Returns the qualified field name, <code>table.field</code>.
-	 */
-	public String toString() {
-		return getSQLSelectString();
-	}
 }

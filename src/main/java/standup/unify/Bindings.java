@@ -70,8 +70,4 @@ public class Bindings {
 		}
 		return u;
 	}
-
-	public String toString() {
-		return failure ? "FAILURE" : table.toString();
-	}
 }

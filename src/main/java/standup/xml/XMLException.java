@@ -5,8 +5,4 @@ package standup.xml;
  */
 public class XMLException extends Exception {
   private static final long serialVersionUID = 1L;
-
-  public XMLException(String message) {
-    super(message);
-  }
 }

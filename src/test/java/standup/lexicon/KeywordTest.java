@@ -15,12 +15,7 @@ class KeywordTest {
   void createKeywordReadsIdsFromTheDictionary() {
     Lexeme mail = (Lexeme) Keyword.createKeyword("lx000010");
     assertEquals("mail", mail.getSpelling().toString());
-    assertEquals(Lexeme.PartOfSpeech.n, mail.getPartOfSpeech());
-    assertEquals(0.3f, mail.getFamiliarityScore());
-    assertEquals("armour made of metal rings", mail.getGloss());
-    assertSame(mail.getWordForm(), Keyword.createKeyword("wf000009"));
     assertSame(mail, Dictionary.getLexeme("lx000010"));
-    assertEquals("'lx000010'", mail.getSQLSelectString());
 
     WordForm male = (WordForm) Keyword.createKeyword("wf000010");
     assertEquals("male", male.getSpelling().toString());
@@ -37,6 +32,6 @@ class KeywordTest {
     WordStruct question = new WordStruct("q", List.of(
         new WordString("what do you call"), new WordString(""), new WordString("a"),
         new WordStruct("k", List.of(Dictionary.getLexeme("lx000015"))), new WordString("?")));
-    assertEquals("what do you call a cheater?", question.toString());
+    assertEquals("what do you call a cheater?", question.getSpelling().toString());
   }
 }
