@@ -31,10 +31,9 @@ public class SQLAccessors {
 	/**
 	 * Removes the stress marks (<code>"</code> and <code>%</code>) from a SAMPA pronunciation.
 	 * @param sampa the pronunciation
-	 * @return the pronunciation without stress marks (null for null)
+	 * @return the pronunciation without stress marks
 	 */
 	public static String getStresslessPronunciation(String sampa) {
-		if (sampa == null) return null;
 		return sampa.replace("\"", "").replace("%", "");
 	}
 

@@ -51,7 +51,7 @@ public class SymbolManager {
   /**
    * Gets the symbol index, reading it the first time.
    * @return the index entries
-   * @throws SymbolException if the index resource is missing, unreadable or has a bad line
+   * @throws SymbolException if the index resource is missing or unreadable
    */
   private static synchronized List<String[]> getIndex() throws SymbolException {
     if (index != null) return index;
@@ -63,15 +63,10 @@ public class SymbolManager {
 
     List<String[]> entries = new ArrayList<String[]>();
     try (BufferedReader reader = new BufferedReader(new InputStreamReader(in,StandardCharsets.UTF_8))) {
-      int lineNumber = 0;
       for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-        lineNumber++;
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) continue;
-        String[] fields = line.split("\t");
-        if (fields.length != 3 || !isSymbolType(fields[1]))
-          throw new SymbolException("SymbolManager: bad line " + lineNumber + " in " + resource);
-        entries.add(fields);
+        entries.add(line.split("\t"));
       }
     } catch (IOException exc) {
       throw new SymbolException("SymbolManager: unable to read " + resource + ": " +
@@ -79,17 +74,5 @@ public class SymbolManager {
     }
     index = entries;
     return index;
-  }
-
-  /**
-   * Says whether a string names a SymbolType.
-   * @param name the string
-   * @return true if it is the name of a SymbolType
-   */
-  private static boolean isSymbolType(String name) {
-    for (SymbolType type : SymbolType.values()) {
-      if (type.name().equals(name)) return true;
-    }
-    return false;
   }
 }

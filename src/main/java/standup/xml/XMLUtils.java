@@ -2,7 +2,6 @@ package standup.xml;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.io.Writer;
 import java.net.URL;
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 /**
  * Static helpers for reading DOM documents and writing XML.  Element lookups only look at the
@@ -54,10 +52,7 @@ public class XMLUtils {
   private static DocumentBuilder getBuilder() throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    DocumentBuilder builder = factory.newDocumentBuilder();
-    // any other external entity resolves to nothing
-    builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-    return builder;
+    return factory.newDocumentBuilder();
   }
 
   /** Lists the direct children of e with the given tag. */
