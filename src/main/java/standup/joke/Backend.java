@@ -7,7 +7,8 @@ import standup.profiling.Profileable;
  * What the windows ask for jokes: the generator, the user's lexical resources, and jokes that
  * meet constraints.  Its profile (joke options, favourites and joke log) is the user's.
  */
-public interface Backend extends Profileable {
+public interface Backend extends Profileable
+{
 	public Generator getGenerator();
 
 	public LexicalComponents getLexicalComponents();

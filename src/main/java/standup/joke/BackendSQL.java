@@ -13,7 +13,8 @@ import standup.xml.XMLUtils;
  * The backend over the SQL lexical database.  In the user's profile folder it reads the joke
  * options from profilejoke.xml and keeps the favourites and the joke log.
  */
-public class BackendSQL implements Backend {
+public class BackendSQL implements Backend
+{
 	private final Generator generator;
 	private final LexicalComponents lexicalComponents = new LexicalComponents();
 	private FLevel fLevel;
@@ -21,43 +22,55 @@ public class BackendSQL implements Backend {
 	private JokeSet favourites;
 	private JokeSet jokeLog;
 
-	public BackendSQL() throws GeneratorException {
+	public BackendSQL() throws GeneratorException
+	{
 		generator = new Generator();
 	}
 
-	public Generator getGenerator() {
+	public Generator getGenerator()
+	{
 		return generator;
 	}
 
-	public LexicalComponents getLexicalComponents() {
+	public LexicalComponents getLexicalComponents()
+	{
 		return lexicalComponents;
 	}
 
-	public void loadProfile(File profileDirectory) throws ProfileException {
+	public void loadProfile(File profileDirectory) throws ProfileException
+	{
 		lexicalComponents.loadProfile(profileDirectory);
 		Element options = XMLUtils.parseXML(new File(profileDirectory, "profilejoke.xml")).getDocumentElement();
 		fLevel = FLevel.getFLevel(XMLUtils.getTextValue(options, "flevel"));
 		ambiguity = AllowableAmbiguity.valueOf(XMLUtils.getTextValue(options, "ambiguity"));
-		try {
+		try
+		{
 			favourites = JokeSet.load(new File(profileDirectory, "favourites.txt"), generator);
 			jokeLog = JokeSet.load(new File(profileDirectory, "jokelog.txt"), generator);
-		} catch (IOException e) {
+		}
+		catch (IOException e)
+		{
 			throw new ProfileException("BackendSQL.loadProfile: " + e);
 		}
 	}
 
-	public void saveProfile(File profileDirectory) throws ProfileException {
+	public void saveProfile(File profileDirectory) throws ProfileException
+	{
 		lexicalComponents.saveProfile(profileDirectory);
-		try {
+		try
+		{
 			favourites.save(new File(profileDirectory, "favourites.txt"));
 			jokeLog.save(new File(profileDirectory, "jokelog.txt"));
-		} catch (IOException e) {
+		}
+		catch (IOException e)
+		{
 			throw new ProfileException("BackendSQL.saveProfile: " + e);
 		}
 	}
 
 	/** The exclusion tables are set up anew from the joke log before each joke. */
-	public JokeStructure getNewJoke(JokeConstraints constraints) {
+	public JokeStructure getNewJoke(JokeConstraints constraints)
+	{
 		generator.resetExclusionTableSetupFlags();
 		generator.setupExclusionTables(jokeLog);
 		JokeStructure joke = generator.generateJoke("joke" + System.currentTimeMillis(), constraints);
@@ -66,14 +79,16 @@ public class BackendSQL implements Backend {
 		return joke;
 	}
 
-	public JokeConstraints buildUserProfileConstraints() {
+	public JokeConstraints buildUserProfileConstraints()
+	{
 		JokeConstraints jcs = new JokeConstraints();
 		jcs.add(new InstantiationConstraintFLevel(fLevel));
 		jcs.add(new InstantiationConstraintAmbiguity(ambiguity));
 		return jcs;
 	}
 
-	public void addToFavourites(JokeStructure joke) {
+	public void addToFavourites(JokeStructure joke)
+	{
 		favourites.add(joke);
 	}
 }

@@ -12,14 +12,16 @@ import standup.sql.SQLUtils;
 /**
  * Requires every lexeme that a clause chooses (its TAQL lexemes) to be in the lexicon.
  */
-public class InstantiationConstraintLexiconAllClause implements InstantiationConstraint {
+public class InstantiationConstraintLexiconAllClause implements InstantiationConstraint
+{
 
 	private static int idTableCount = 0;
 
 	/** The temporary table holding the lexicon's lexeme IDs. */
 	private final String idTable;
 
-	public InstantiationConstraintLexiconAllClause(LexemeSet lexicon) {
+	public InstantiationConstraintLexiconAllClause(LexemeSet lexicon)
+	{
 		this.idTable = makeIdTable(lexicon);
 	}
 
@@ -28,7 +30,8 @@ public class InstantiationConstraintLexiconAllClause implements InstantiationCon
 	 * SQL text can select from it.
 	 * @return the table's name
 	 */
-	static synchronized String makeIdTable(LexemeSet lexicon) {
+	static synchronized String makeIdTable(LexemeSet lexicon)
+	{
 		String table = "constraint_lexicon_" + (++idTableCount);
 		List<String> ids = new LinkedList<String>();
 		for (Iterator<Lexeme> iter = lexicon.getLexemesIterator(); iter.hasNext(); )
@@ -38,13 +41,16 @@ public class InstantiationConstraintLexiconAllClause implements InstantiationCon
 	}
 
 	/** Only clauses are constrained. */
-	public void handleSchema(SQLQuerySchema schemaSQLQuery) {
+	public void handleSchema(SQLQuerySchema schemaSQLQuery)
+	{
 	}
 
 	/** Each TAQL element must be IN (SELECT id FROM the lexicon's table). */
-	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
+	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs)
+	{
 		String query = "";
-		for (int i = 0; i < taqlSSEs.size(); i++) {
+		for (int i = 0; i < taqlSSEs.size(); i++)
+		{
 			query += taqlSSEs.get(i).getSQLSelectString() + " IN (SELECT id FROM " + idTable + ")";
 			if (i < taqlSSEs.size() - 1)
 				query += " AND ";

@@ -9,20 +9,24 @@ import standup.unify.UnifiableListVar;
 /**
  * Requires at least one of the schema row's lexemes to be in the lexicon.
  */
-public class InstantiationConstraintLexiconSchema implements InstantiationConstraint {
+public class InstantiationConstraintLexiconSchema implements InstantiationConstraint
+{
 
 	/** The temporary table holding the lexicon's lexeme IDs. */
 	private final String idTable;
 
-	public InstantiationConstraintLexiconSchema(LexemeSet lexicon) {
+	public InstantiationConstraintLexiconSchema(LexemeSet lexicon)
+	{
 		this.idTable = InstantiationConstraintLexiconAllClause.makeIdTable(lexicon);
 	}
 
 	/** For lexeme variables a, b this adds "(a IN (SELECT id FROM t) OR b IN (...))". */
-	public void handleSchema(SQLQuerySchema schemaSQLQuery) {
+	public void handleSchema(SQLQuerySchema schemaSQLQuery)
+	{
 		UnifiableListVar lexFields = schemaSQLQuery.getSchema().getLexemeVariables();
 		String query = "";
-		for (int i = 0; i < lexFields.size(); i++) {
+		for (int i = 0; i < lexFields.size(); i++)
+		{
 			query += lexFields.get(i).getLabel() + " IN (SELECT id FROM " + idTable + ")";
 			if (i < lexFields.size() - 1)
 				query += " OR ";
@@ -31,7 +35,8 @@ public class InstantiationConstraintLexiconSchema implements InstantiationConstr
 	}
 
 	/** Only the schema row is constrained. */
-	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
+	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs)
+	{
 		return "";
 	}
 }

@@ -7,20 +7,24 @@ import standup.sql.SQLSelectElement;
 /**
  * Requires the pun of the schema row to reach a phonetic similarity.
  */
-public class InstantiationConstraintPhoneticSimilarity implements InstantiationConstraint {
+public class InstantiationConstraintPhoneticSimilarity implements InstantiationConstraint
+{
 
 	private final double threshold;
 
-	public InstantiationConstraintPhoneticSimilarity(double threshold) {
+	public InstantiationConstraintPhoneticSimilarity(double threshold)
+	{
 		this.threshold = threshold;
 	}
 
-	public void handleSchema(SQLQuerySchema schemaSQLQuery) {
+	public void handleSchema(SQLQuerySchema schemaSQLQuery)
+	{
 		schemaSQLQuery.addWhereClause("phonsim >= ?", threshold);
 	}
 
 	/** Clauses have no phonetic similarity, so nothing is added. */
-	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs) {
+	public String getSQLConstraint(Clause clause, List<SQLSelectElement> taqlSSEs)
+	{
 		return "";
 	}
 }

@@ -3,5 +3,6 @@ package standup.joke;
 /**
  * A condition that a generated joke must meet.
  */
-public interface JokeConstraint {
+public interface JokeConstraint
+{
 }

@@ -1,15 +1,18 @@
 package standup.joke;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * The constraints a requested joke must meet.
  */
-public class JokeConstraints {
+public class JokeConstraints
+{
 	private final List<JokeConstraint> constraints = new LinkedList<JokeConstraint>();
 
-	public void add(JokeConstraint constraint) {
+	public void add(JokeConstraint constraint)
+	{
 		constraints.add(constraint);
 	}
 
@@ -17,18 +20,26 @@ public class JokeConstraints {
 	 * Returns a fresh list of the schema/template pairs to try: those of the (last) joke type
 	 * constraint, or those of the master type if there is none.
 	 */
-	public List<SchemaTemplatePair> getSchemaTemplatePairs(JokeType master) {
+	public List<SchemaTemplatePair> getSchemaTemplatePairs(JokeType master)
+	{
 		JokeType type = master;
-		for (JokeConstraint c : constraints) {
+		Iterator<JokeConstraint> iteratorConstraints = constraints.iterator();
+		while (iteratorConstraints.hasNext())
+		{
+			JokeConstraint c = iteratorConstraints.next();
 			if (c instanceof JokeConstraintType)
 				type = ((JokeConstraintType)c).getJokeType();
 		}
 		return new LinkedList<SchemaTemplatePair>(type.getSchemaTemplatePairs());
 	}
 
-	public InstantiationConstraint[] getInstantiationConstraints() {
+	public InstantiationConstraint[] getInstantiationConstraints()
+	{
 		List<InstantiationConstraint> ics = new LinkedList<InstantiationConstraint>();
-		for (JokeConstraint c : constraints) {
+		Iterator<JokeConstraint> iteratorConstraints = constraints.iterator();
+		while (iteratorConstraints.hasNext())
+		{
+			JokeConstraint c = iteratorConstraints.next();
 			if (c instanceof InstantiationConstraint)
 				ics.add((InstantiationConstraint)c);
 		}

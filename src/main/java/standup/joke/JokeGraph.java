@@ -13,7 +13,8 @@ import standup.unify.UnifiableListVar;
  * The graph of how a joke was built: keyword nodes (from the schema and the clauses), template
  * nodes, and edges labelled with the process that added them.
  */
-public class JokeGraph {
+public class JokeGraph
+{
 	private final Hashtable<String, JokeGraphNode> nodes;
 	private final List<String> edges;
 	private final List<Keyword> schemaInstantiations;
@@ -22,28 +23,33 @@ public class JokeGraph {
 	 * Puts in a node for the keyword of each schema variable and rebinds the variable to that
 	 * node, so that the OSFs instantiated from the same bindings hold the nodes.
 	 */
-	public JokeGraph(Schema schema, Bindings bindings) {
+	public JokeGraph(Schema schema, Bindings bindings)
+	{
 		this(new Hashtable<String, JokeGraphNode>(), new LinkedList<String>(), new LinkedList<Keyword>());
 		UnifiableListVar vars = schema.getVariables();
-		for (int ii = 0; ii < vars.size(); ii++) {
+		for (int ii = 0; ii < vars.size(); ii++)
+		{
 			Keyword keyword = (Keyword)bindings.dereference(vars.get(ii));
 			schemaInstantiations.add(keyword);
 			bindings.bind(vars.get(ii), addKeywordNode(keyword));
 		}
 	}
 
-	private JokeGraph(Hashtable<String, JokeGraphNode> nodes, List<String> edges, List<Keyword> schemaInstantiations) {
+	private JokeGraph(Hashtable<String, JokeGraphNode> nodes, List<String> edges, List<Keyword> schemaInstantiations)
+	{
 		this.nodes = nodes;
 		this.edges = edges;
 		this.schemaInstantiations = schemaInstantiations;
 	}
 
 	/** A copy to which nodes and edges can be added without changing this graph. */
-	public JokeGraph copy() {
+	public JokeGraph copy()
+	{
 		return new JokeGraph(new Hashtable<String, JokeGraphNode>(nodes), new LinkedList<String>(edges), schemaInstantiations);
 	}
 
-	private JokeGraphNodeKeyword addKeywordNode(Keyword keyword) {
+	private JokeGraphNodeKeyword addKeywordNode(Keyword keyword)
+	{
 		JokeGraphNodeKeyword node = new JokeGraphNodeKeyword("n"+nodes.size(), keyword);
 		nodes.put(node.getID(), node);
 		return node;
@@ -53,12 +59,15 @@ public class JokeGraph {
 	 * Adds a node for each keyword the clause bound to a TEMPSPEC variable, with edges from the
 	 * OUTSPEC nodes, and rebinds the variable to the new node.
 	 */
-	public void update(Clause clause, Bindings bindings) {
+	public void update(Clause clause, Bindings bindings)
+	{
 		UnifiableListVar tempVars = clause.getTempSpec().getArguments();
 		UnifiableListVar outVars = clause.getOutSpec().getArguments();
-		for (int ii = 0; ii < tempVars.size(); ii++) {
+		for (int ii = 0; ii < tempVars.size(); ii++)
+		{
 			Unifiable value = bindings.dereference(tempVars.get(ii));
-			if (value instanceof Keyword) {
+			if (value instanceof Keyword)
+			{
 				JokeGraphNodeKeyword node = addKeywordNode((Keyword)value);
 				bindings.bind(tempVars.get(ii), node);
 				for (int jj = 0; jj < outVars.size(); jj++)
@@ -71,7 +80,8 @@ public class JokeGraph {
 	 * Adds a template node, with an edge from its parent template if there is one.
 	 * @return the ID of the new node
 	 */
-	public String addTemplateNode(String parentID, String label, int childNumber) {
+	public String addTemplateNode(String parentID, String label, int childNumber)
+	{
 		JokeGraphNode node = new JokeGraphNode("n"+nodes.size(), label);
 		nodes.put(node.getID(), node);
 		if (parentID != null)
@@ -79,20 +89,24 @@ public class JokeGraph {
 		return node.getID();
 	}
 
-	public JokeGraphNode getNode(String id) {
+	public JokeGraphNode getNode(String id)
+	{
 		return nodes.get(id);
 	}
 
-	public void addEdge(String name, JokeGraphNode from, JokeGraphNode to, SourceProcess process, String label) {
+	public void addEdge(String name, JokeGraphNode from, JokeGraphNode to, SourceProcess process, String label)
+	{
 		edges.add(name+": "+from+" -> "+to+" ("+process+" "+label+")");
 	}
 
 	/** The keywords of the schema variables, in order. */
-	public List<Keyword> getSchemaInstantiations() {
+	public List<Keyword> getSchemaInstantiations()
+	{
 		return schemaInstantiations;
 	}
 
-	public String toString() {
+	public String toString()
+	{
 		return "nodes "+nodes.values()+", edges "+edges;
 	}
 }

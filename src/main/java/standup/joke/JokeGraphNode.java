@@ -3,20 +3,24 @@ package standup.joke;
 /**
  * A node of a joke graph: a template, or (as JokeGraphNodeKeyword) a keyword.
  */
-public class JokeGraphNode {
+public class JokeGraphNode
+{
 	private final String id;
 	private final String label;
 
-	JokeGraphNode(String id, String label) {
+	JokeGraphNode(String id, String label)
+	{
 		this.id = id;
 		this.label = label;
 	}
 
-	public String getID() {
+	public String getID()
+	{
 		return id;
 	}
 
-	public String toString() {
+	public String toString()
+	{
 		return id+":"+label;
 	}
 }

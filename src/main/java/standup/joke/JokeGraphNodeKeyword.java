@@ -7,15 +7,18 @@ import standup.unify.Unifiable;
  * A joke graph node holding a keyword.  Variables are bound to these nodes, so that templates
  * reach the keyword through the graph.
  */
-public class JokeGraphNodeKeyword extends JokeGraphNode implements Unifiable {
+public class JokeGraphNodeKeyword extends JokeGraphNode implements Unifiable
+{
 	private final Keyword keyword;
 
-	JokeGraphNodeKeyword(String id, Keyword keyword) {
+	JokeGraphNodeKeyword(String id, Keyword keyword)
+	{
 		super(id, keyword.toString());
 		this.keyword = keyword;
 	}
 
-	public Keyword getKeyword() {
+	public Keyword getKeyword()
+	{
 		return keyword;
 	}
 }

@@ -1,8 +1,14 @@
 package standup.joke;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -16,24 +22,31 @@ import standup.lexicon.WordStruct;
 /**
  * A set of jokes, such as a user's joke log or favourites.
  */
-public class JokeSet {
+public class JokeSet
+{
 	private final Set<JokeStructure> jokes = new LinkedHashSet<JokeStructure>();
 
-	public void add(JokeStructure joke) {
+	public void add(JokeStructure joke)
+	{
 		jokes.add(joke);
 	}
 
 	/** The jokes made with the given schema. */
-	public JokeSet getJokes(String schemaLabel) {
+	public JokeSet getJokes(String schemaLabel)
+	{
 		JokeSet set = new JokeSet();
-		for (JokeStructure joke : jokes) {
+		Iterator<JokeStructure> iteratorJokes = jokes.iterator();
+		while (iteratorJokes.hasNext())
+		{
+			JokeStructure joke = iteratorJokes.next();
 			if (joke.getSchemaLabel().equals(schemaLabel))
 				set.add(joke);
 		}
 		return set;
 	}
 
-	public Set<JokeStructure> getJokesAsSet() {
+	public Set<JokeStructure> getJokesAsSet()
+	{
 		return jokes;
 	}
 
@@ -41,39 +54,52 @@ public class JokeSet {
 	 * Writes one line per joke, its fields separated by tabs: ID, schema, question template,
 	 * answer template, phonetic similarity, the schema's keywords, question and answer.
 	 */
-	public void save(File file) throws IOException {
-		List<String> lines = new LinkedList<String>();
-		for (JokeStructure joke : jokes) {
+	public void save(File file) throws IOException
+	{
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+		Iterator<JokeStructure> iteratorJokes = jokes.iterator();
+		while (iteratorJokes.hasNext())
+		{
+			JokeStructure joke = iteratorJokes.next();
+			List<Keyword> instantiations = joke.getGraph().getSchemaInstantiations();
 			String keywords = "";
-			for (Keyword k : joke.getGraph().getSchemaInstantiations())
-				keywords += (keywords.isEmpty() ? "" : " ") + k.getSQLSelectString().replaceAll("^'|'$", "");
-			lines.add(String.join("\t", joke.getID(), joke.getSchemaLabel(), joke.getQuestionTemplate(), joke.getAnswerTemplate(),
-					""+joke.getPhonSimValue(), keywords, joke.getQuestion().getSpelling().toString(), joke.getAnswer().getSpelling().toString()));
+			for (int ii = 0; ii < instantiations.size(); ii++)
+				keywords += (keywords.isEmpty() ? "" : " ") + instantiations.get(ii).getSQLSelectString().replaceAll("^'|'$", "");
+			out.write(joke.getID()+"\t"+joke.getSchemaLabel()+"\t"+joke.getQuestionTemplate()+"\t"+joke.getAnswerTemplate()+"\t"
+					+joke.getPhonSimValue()+"\t"+keywords+"\t"+joke.getQuestion().getSpelling()+"\t"+joke.getAnswer().getSpelling());
+			out.newLine();
 		}
-		Files.write(file.toPath(), lines);
+		out.close();
 	}
 
 	/**
 	 * Reads a file written by save; the joke graphs are rebuilt from the generator's schemas.
 	 * A missing file gives an empty set.
 	 */
-	public static JokeSet load(File file, Generator generator) throws IOException {
+	public static JokeSet load(File file, Generator generator) throws IOException
+	{
 		JokeSet set = new JokeSet();
 		if (!file.exists())
 			return set;
-		for (String line : Files.readAllLines(file.toPath())) {
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		String line;
+		while ((line = in.readLine()) != null)
+		{
 			String[] f = line.split("\t");
 			Schema schema = generator.getSchema(f[1]);
 			List<Keyword> keywords = new LinkedList<Keyword>();
-			for (String id : f[5].split(" "))
-				keywords.add(Keyword.createKeyword(id));
+			String[] ids = f[5].split(" ");
+			for (int ii = 0; ii < ids.length; ii++)
+				keywords.add(Keyword.createKeyword(ids[ii]));
 			set.add(new JokeStructure(f[0], f[1], f[2], f[3], phrase(f[0]+"q", f[6]), phrase(f[0]+"a", f[7]),
 					new JokeGraph(schema, schema.getKeywordBindings(keywords)), Double.parseDouble(f[4])));
 		}
+		in.close();
 		return set;
 	}
 
-	private static WordStruct phrase(String id, String text) {
+	private static WordStruct phrase(String id, String text)
+	{
 		List<StructElement> words = new LinkedList<StructElement>();
 		words.add(new WordString(text));
 		return new WordStruct(id, words);

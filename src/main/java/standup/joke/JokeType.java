@@ -5,25 +5,30 @@ import java.util.List;
 /**
  * A kind of joke: a label and the schema/template pairs that make it.
  */
-public class JokeType {
+public class JokeType
+{
 	private final String label;
 	private final List<SchemaTemplatePair> schemaTemplatePairs;
 
-	public JokeType(String label, List<SchemaTemplatePair> schemaTemplatePairs) {
+	public JokeType(String label, List<SchemaTemplatePair> schemaTemplatePairs)
+	{
 		this.label = label;
 		this.schemaTemplatePairs = schemaTemplatePairs;
 	}
 
-	public String getLabel() {
+	public String getLabel()
+	{
 		return label;
 	}
 
-	public List<SchemaTemplatePair> getSchemaTemplatePairs() {
+	public List<SchemaTemplatePair> getSchemaTemplatePairs()
+	{
 		return schemaTemplatePairs;
 	}
 
 	/** The label, as shown in the joke type list. */
-	public String toString() {
+	public String toString()
+	{
 		return label;
 	}
 }

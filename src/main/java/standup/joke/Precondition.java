@@ -15,20 +15,24 @@ import standup.xml.XMLUtils;
  * A relation between variables, such as hypernym(X,Y): a constant functor applied to a list of
  * variables.  In a query, the functor names the table precond_functor.
  */
-public class Precondition extends UnifiableCompound {
+public class Precondition extends UnifiableCompound
+{
 
 	/**
 	 * Reads an element such as &lt;outspec functor="describe"&gt;&lt;var&gt;X&lt;/var&gt;&lt;/outspec&gt;.
 	 */
-	public Precondition(Element element) {
+	public Precondition(Element element)
+	{
 		this(new UnifiableConstant(XMLUtils.getAttribute(element, "functor")), doVariables(element));
 	}
 
-	private Precondition(UnifiableConstant functor, UnifiableListVar arguments) {
+	private Precondition(UnifiableConstant functor, UnifiableListVar arguments)
+	{
 		super(functor, arguments);
 	}
 
-	private static UnifiableListVar doVariables(Element element) {
+	private static UnifiableListVar doVariables(Element element)
+	{
 		List<UnifiableVariable> vars = new LinkedList<UnifiableVariable>();
 		int size = XMLUtils.getSize(element, "var");
 		for (int i = 0; i < size; i++)
@@ -39,7 +43,8 @@ public class Precondition extends UnifiableCompound {
 	/**
 	 * Reads the &lt;condition&gt; children of a precond element, in document order.
 	 */
-	public static List<Precondition> doPreconditionList(Element element) {
+	public static List<Precondition> doPreconditionList(Element element)
+	{
 		List<Precondition> preconditions = new LinkedList<Precondition>();
 		int size = XMLUtils.getSize(element, "condition");
 		for (int i = 0; i < size; i++)
@@ -48,23 +53,27 @@ public class Precondition extends UnifiableCompound {
 	}
 
 	@Override
-	public UnifiableConstant getFunctor() {
+	public UnifiableConstant getFunctor()
+	{
 		return (UnifiableConstant)functor;
 	}
 
 	@Override
-	public UnifiableListVar getArguments() {
+	public UnifiableListVar getArguments()
+	{
 		return (UnifiableListVar)arguments;
 	}
 
-	public void setFunctor(UnifiableConstant functor) {
+	public void setFunctor(UnifiableConstant functor)
+	{
 		this.functor = functor;
 	}
 
 	/**
 	 * A copy whose functor can be changed without changing this precondition.
 	 */
-	public Precondition duplicate() {
+	public Precondition duplicate()
+	{
 		return new Precondition(getFunctor(), getArguments());
 	}
 }

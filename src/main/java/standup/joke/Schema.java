@@ -18,7 +18,8 @@ import standup.xml.XMLUtils;
  * A joke schema: its variables (the columns of its table of instantiations, precomputed in the
  * database) and the output specification functions of the question and the answer.
  */
-public class Schema {
+public class Schema
+{
 	private final String label;
 	private final UnifiableListVar variables;
 	private final UnifiableListVar lexemeVariables;
@@ -30,7 +31,8 @@ public class Schema {
 	private List<SQLSchemaRow> remainingRows;
 
 	private Schema(String label, UnifiableListVar variables, UnifiableListVar lexemeVariables,
-			List<Precondition> osfQuestion, List<Precondition> osfAnswer) {
+			List<Precondition> osfQuestion, List<Precondition> osfAnswer)
+	{
 		this.label = label;
 		this.variables = variables;
 		this.lexemeVariables = lexemeVariables;
@@ -42,57 +44,67 @@ public class Schema {
 	 * Reads a &lt;schema name=".."&gt; element: &lt;var&gt; and &lt;lexvar&gt; children, and
 	 * &lt;question&gt; and &lt;answer&gt; elements holding &lt;condition&gt; OSFs.
 	 */
-	public static Schema readXML(Element element) {
+	public static Schema readXML(Element element)
+	{
 		return new Schema(XMLUtils.getAttribute(element, "name"), readVariables(element, "var"), readVariables(element, "lexvar"),
 				Precondition.doPreconditionList(XMLUtils.getElement(element, "question")),
 				Precondition.doPreconditionList(XMLUtils.getElement(element, "answer")));
 	}
 
-	private static UnifiableListVar readVariables(Element element, String tag) {
+	private static UnifiableListVar readVariables(Element element, String tag)
+	{
 		List<UnifiableVariable> vars = new LinkedList<UnifiableVariable>();
 		for (int ii = 0; ii < XMLUtils.getSize(element, tag); ii++)
 			vars.add(new UnifiableVariable(XMLUtils.getTextValue(element, tag, ii)));
 		return new UnifiableListVar(vars);
 	}
 
-	public String getLabel() {
+	public String getLabel()
+	{
 		return label;
 	}
 
-	public String getSQLTableName() {
+	public String getSQLTableName()
+	{
 		return "schema_"+label;
 	}
 
 	/** All the schema's variables, in the order of its table's columns. */
-	public UnifiableListVar getVariables() {
+	public UnifiableListVar getVariables()
+	{
 		return variables;
 	}
 
 	/** The variables that stand for lexemes. */
-	public UnifiableListVar getLexemeVariables() {
+	public UnifiableListVar getLexemeVariables()
+	{
 		return lexemeVariables;
 	}
 
 	/** Binds each schema variable to the keyword at the same position. */
-	public Bindings getKeywordBindings(List<Keyword> keywords) {
+	public Bindings getKeywordBindings(List<Keyword> keywords)
+	{
 		Bindings b = new Bindings();
 		for (int ii = 0; ii < variables.size(); ii++)
 			b.bind(variables.get(ii), keywords.get(ii));
 		return b;
 	}
 
-	public List<UnifiableCompound> instantiateOSFQuestion(Bindings b) {
+	public List<UnifiableCompound> instantiateOSFQuestion(Bindings b)
+	{
 		return instantiate(osfQuestion, b);
 	}
 
-	public List<UnifiableCompound> instantiateOSFAnswer(Bindings b) {
+	public List<UnifiableCompound> instantiateOSFAnswer(Bindings b)
+	{
 		return instantiate(osfAnswer, b);
 	}
 
-	private static List<UnifiableCompound> instantiate(List<Precondition> osfs, Bindings b) {
+	private static List<UnifiableCompound> instantiate(List<Precondition> osfs, Bindings b)
+	{
 		List<UnifiableCompound> result = new LinkedList<UnifiableCompound>();
-		for (Precondition osf : osfs)
-			result.add((UnifiableCompound)b.dereference(osf));
+		for (int ii = 0; ii < osfs.size(); ii++)
+			result.add((UnifiableCompound)b.dereference(osfs.get(ii)));
 		return result;
 	}
 
@@ -101,15 +113,20 @@ public class Schema {
 	 * excluded.  Rows come in random order; each call with the same constraints gives another row,
 	 * and null once none is left.
 	 */
-	public SQLSchemaRow getValidInstantiation(JokeConstraints constraints) {
-		if (constraints != currentConstraints) {
+	public SQLSchemaRow getValidInstantiation(JokeConstraints constraints)
+	{
+		if (constraints != currentConstraints)
+		{
 			SQLQuerySchema query = new SQLQuerySchema(this);
 			InstantiationConstraint[] ics = constraints.getInstantiationConstraints();
 			for (int ii = 0; ii < ics.length; ii++)
 				ics[ii].handleSchema(query);
-			try {
+			try
+			{
 				remainingRows = query.getRows();
-			} catch (SQLException e) {
+			}
+			catch (SQLException e)
+			{
 				e.printStackTrace();
 				remainingRows = new LinkedList<SQLSchemaRow>();
 			}
@@ -118,7 +135,8 @@ public class Schema {
 		return remainingRows.isEmpty() ? null : remainingRows.remove(0);
 	}
 
-	public String toString() {
+	public String toString()
+	{
 		return label;
 	}
 }

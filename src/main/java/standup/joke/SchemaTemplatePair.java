@@ -5,26 +5,31 @@ import java.util.List;
 /**
  * A schema together with the question and answer templates that may verbalise it.
  */
-public class SchemaTemplatePair {
+public class SchemaTemplatePair
+{
 	private final String schemaLabel;
 	private final List<String> questionTemplateFunctors;
 	private final List<String> answerTemplateFunctors;
 
-	public SchemaTemplatePair(String schemaLabel, List<String> questionTemplateFunctors, List<String> answerTemplateFunctors) {
+	public SchemaTemplatePair(String schemaLabel, List<String> questionTemplateFunctors, List<String> answerTemplateFunctors)
+	{
 		this.schemaLabel = schemaLabel;
 		this.questionTemplateFunctors = questionTemplateFunctors;
 		this.answerTemplateFunctors = answerTemplateFunctors;
 	}
 
-	public String getSchemaLabel() {
+	public String getSchemaLabel()
+	{
 		return schemaLabel;
 	}
 
-	public List<String> getQuestionTemplateFunctors() {
+	public List<String> getQuestionTemplateFunctors()
+	{
 		return questionTemplateFunctors;
 	}
 
-	public List<String> getAnswerTemplateFunctors() {
+	public List<String> getAnswerTemplateFunctors()
+	{
 		return answerTemplateFunctors;
 	}
 }

@@ -29,18 +29,21 @@ public class Dictionary {
   public static synchronized WordForm getWordForm(String id) {
     WordForm wordForm = wordForms.get(id);
     if (wordForm != null) return wordForm;
-    try (PreparedStatement ps = SQLUtils.getConnection().prepareStatement(
-        "SELECT spelling FROM wordform WHERE id = ?")) {
+    try {
+      PreparedStatement ps = SQLUtils.getConnection().prepareStatement(
+          "SELECT spelling FROM wordform WHERE id = ?");
       ps.setString(1,id);
-      try (ResultSet rs = ps.executeQuery()) {
-        if (!rs.next()) return null;
+      ResultSet rs = ps.executeQuery();
+      if (rs.next())
         // the words of the spelling are separated by spaces
         wordForm = new WordForm(id,new WordString(rs.getString(1)).getSpelling());
-      }
+      rs.close();
+      ps.close();
     } catch (SQLException e) {
       e.printStackTrace();
       return null;
     }
+    if (wordForm == null) return null;
     wordForms.put(id,wordForm);
     return wordForm;
   }
@@ -54,22 +57,28 @@ public class Dictionary {
   public static synchronized Lexeme getLexeme(String id) {
     Lexeme lexeme = lexemes.get(id);
     if (lexeme != null) return lexeme;
-    String wordFormId, pos, gloss;
-    float fscore;
-    try (PreparedStatement ps = SQLUtils.getConnection().prepareStatement(
-        "SELECT wordform, pos, fscore, gloss FROM lexeme WHERE id = ?")) {
+    String wordFormId = null, pos = null, gloss = null;
+    float fscore = 0;
+    boolean found;
+    try {
+      PreparedStatement ps = SQLUtils.getConnection().prepareStatement(
+          "SELECT wordform, pos, fscore, gloss FROM lexeme WHERE id = ?");
       ps.setString(1,id);
-      try (ResultSet rs = ps.executeQuery()) {
-        if (!rs.next()) return null;
+      ResultSet rs = ps.executeQuery();
+      found = rs.next();
+      if (found) {
         wordFormId = rs.getString(1);
         pos = rs.getString(2);
         fscore = rs.getFloat(3);
         gloss = rs.getString(4);
       }
+      rs.close();
+      ps.close();
     } catch (SQLException e) {
       e.printStackTrace();
       return null;
     }
+    if (!found) return null;
     lexeme = new Lexeme(id,getWordForm(wordFormId),Lexeme.PartOfSpeech.valueOf(pos),fscore,gloss);
     lexemes.put(id,lexeme);
     return lexeme;

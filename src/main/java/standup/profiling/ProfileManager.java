@@ -46,8 +46,8 @@ public class ProfileManager {
     List<String> names = new ArrayList<String>();
     File[] files = (profilesDirectory == null) ? null : profilesDirectory.listFiles();
     if (files != null) {
-      for (File file : files) {
-        if (file.isDirectory()) names.add(file.getName());
+      for (int ii = 0; ii < files.length; ii++) {
+        if (files[ii].isDirectory()) names.add(files[ii].getName());
       }
     }
     Collections.sort(names);
@@ -67,12 +67,12 @@ public class ProfileManager {
     File userDirectory = getUserDirectory(name);
 
     if (saveCurrentFirst && currentUser != null) {
-      for (Profileable profileable : profileables) saveCurrentProfile(profileable);
+      for (int ii = 0; ii < profileables.length; ii++) saveCurrentProfile(profileables[ii]);
     }
 
     // The user is current before loading, since profiles resolve their files against it.
     currentUser = name;
-    for (Profileable profileable : profileables) profileable.loadProfile(userDirectory);
+    for (int ii = 0; ii < profileables.length; ii++) profileables[ii].loadProfile(userDirectory);
   }
 
   /**

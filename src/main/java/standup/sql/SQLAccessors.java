@@ -42,11 +42,14 @@ public class SQLAccessors {
 	 * @return the value, or null if there is no row or the query fails (the error is printed)
 	 */
 	private static String getString(String query, String parameter) {
-		try (PreparedStatement ps = SQLUtils.getConnection().prepareStatement(query)) {
+		try {
+			PreparedStatement ps = SQLUtils.getConnection().prepareStatement(query);
 			ps.setString(1, parameter);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getString(1) : null;
-			}
+			ResultSet rs = ps.executeQuery();
+			String value = rs.next() ? rs.getString(1) : null;
+			rs.close();
+			ps.close();
+			return value;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;

@@ -91,8 +91,9 @@ public class SQLUtils {
 	 */
 	public static List<List<Keyword>> getListNKeywordListFromQuery(int n, String query) {
 		List<List<Keyword>> results = new ArrayList<List<Keyword>>();
-		try (Statement st = getConnection().createStatement();
-				ResultSet rs = st.executeQuery(query)) {
+		try {
+			Statement st = getConnection().createStatement();
+			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
 				List<Keyword> row = new ArrayList<Keyword>(n);
 				for (int ii = 1; ii <= n; ii++) {
@@ -100,6 +101,8 @@ public class SQLUtils {
 				}
 				results.add(row);
 			}
+			rs.close();
+			st.close();
 		} catch (SQLException e) {
 			System.err.println("SQLUtils.getListNKeywordListFromQuery: failed query: "+query);
 			e.printStackTrace();
@@ -114,8 +117,10 @@ public class SQLUtils {
 	 * @param sql the statement
 	 */
 	public static void executeArbitraryStatementQuietly(String sql) {
-		try (Statement st = getConnection().createStatement()) {
+		try {
+			Statement st = getConnection().createStatement();
 			st.execute(sql);
+			st.close();
 		} catch (Exception e) {
 			// ignored on purpose
 		}
@@ -129,8 +134,10 @@ public class SQLUtils {
 	public static void executeArbitraryStatements(List<String> sqls) {
 		for (Iterator<String> iter = sqls.iterator(); iter.hasNext(); ) {
 			String sql = iter.next();
-			try (Statement st = getConnection().createStatement()) {
+			try {
+				Statement st = getConnection().createStatement();
 				st.execute(sql);
+				st.close();
 			} catch (Exception e) {
 				System.err.println("SQLUtils.executeArbitraryStatements: failed statement: "+sql);
 				e.printStackTrace();
@@ -147,12 +154,14 @@ public class SQLUtils {
 	public static LexemeSet getSpelledCompiledLexemes(WordSequence spelling) {
 		LexemeSet lexemes = new LexemeSet();
 		List<String> ids = new ArrayList<String>();
-		try (PreparedStatement ps = getConnection().prepareStatement(
-				"SELECT l.id FROM lexeme l JOIN wordform w ON l.wordform = w.id WHERE w.spelling = ? ORDER BY l.id")) {
+		try {
+			PreparedStatement ps = getConnection().prepareStatement(
+					"SELECT l.id FROM lexeme l JOIN wordform w ON l.wordform = w.id WHERE w.spelling = ? ORDER BY l.id");
 			ps.setString(1, spelling.toString());
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) ids.add(rs.getString(1));
-			}
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) ids.add(rs.getString(1));
+			rs.close();
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -173,17 +182,17 @@ public class SQLUtils {
 	public static void makeTemporaryIdTable(String table, Collection<String> ids) {
 		try {
 			Connection con = getConnection();
-			try (Statement st = con.createStatement()) {
-				// pg_temp: never drop a permanent table of the same name
-				st.execute("DROP TABLE IF EXISTS pg_temp."+table);
-				st.execute("CREATE TEMPORARY TABLE "+table+" (id TEXT)");
+			Statement st = con.createStatement();
+			// pg_temp: never drop a permanent table of the same name
+			st.execute("DROP TABLE IF EXISTS pg_temp."+table);
+			st.execute("CREATE TEMPORARY TABLE "+table+" (id TEXT)");
+			st.close();
+			PreparedStatement ps = con.prepareStatement("INSERT INTO "+table+" (id) VALUES (?)");
+			for (Iterator<String> iter = ids.iterator(); iter.hasNext(); ) {
+				ps.setString(1, iter.next());
+				ps.executeUpdate();
 			}
-			try (PreparedStatement ps = con.prepareStatement("INSERT INTO "+table+" (id) VALUES (?)")) {
-				for (Iterator<String> iter = ids.iterator(); iter.hasNext(); ) {
-					ps.setString(1, iter.next());
-					ps.executeUpdate();
-				}
-			}
+			ps.close();
 		} catch (SQLException e) {
 			System.err.println("SQLUtils.makeTemporaryIdTable: unable to make table "+table);
 			e.printStackTrace();

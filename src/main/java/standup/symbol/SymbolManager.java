@@ -4,9 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import standup.utils.Utils;
@@ -41,7 +41,8 @@ public class SymbolManager {
     if (conceptCode == null) return filenames;
 
     List<SymbolType> types = Arrays.asList(symbolSet);
-    for (String[] entry : entries) {
+    for (Iterator<String[]> iter = entries.iterator(); iter.hasNext(); ) {
+      String[] entry = iter.next();
       if (entry[0].equals(conceptCode) && types.contains(SymbolType.valueOf(entry[1])))
         filenames.add(entry[2]);
     }
@@ -62,12 +63,14 @@ public class SymbolManager {
       throw new SymbolException("SymbolManager: symbol index resource not found: " + resource);
 
     List<String[]> entries = new ArrayList<String[]>();
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(in,StandardCharsets.UTF_8))) {
+    try {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
       for (String line = reader.readLine(); line != null; line = reader.readLine()) {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) continue;
         entries.add(line.split("\t"));
       }
+      reader.close();
     } catch (IOException exc) {
       throw new SymbolException("SymbolManager: unable to read " + resource + ": " +
           exc.getMessage());

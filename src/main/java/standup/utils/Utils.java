@@ -48,8 +48,10 @@ public class Utils {
   public static synchronized String getSetting(String key) {
     if (settings == null) {
       settings = new Properties();
-      try (InputStream in = Utils.class.getResourceAsStream("/standup/resources/standup.properties")) {
+      try {
+        InputStream in = Utils.class.getResourceAsStream("/standup/resources/standup.properties");
         settings.load(in);
+        in.close();
       } catch (Exception e) {
         throw new IllegalStateException("Unable to read standup.properties", e);
       }
