@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Drives the Swing windows in the tests: finds components, answers modal dialogs, forks mains. */
-final class Gui {
+public final class Gui {
   private Gui() {}
 
   interface Action { void run() throws Exception; }
@@ -119,7 +119,7 @@ final class Gui {
   }
 
   /** Copies the shipped profiles into dir and points the setting standup.profiles at the copy. */
-  static void copyProfiles(Path dir) throws IOException {
+  public static void copyProfiles(Path dir) throws IOException {
     Path from = Path.of("profiles");
     try (Stream<Path> files = Files.walk(from)) {
       for (Path f : (Iterable<Path>) files::iterator)

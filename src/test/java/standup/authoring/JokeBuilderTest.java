@@ -43,9 +43,15 @@ class JokeBuilderTest {
     assertTrue(getJoke(true, false, false).contains("templates crossq/ans_a"));
     assertFalse(w.chooseLexeme.isEnabled());
     assertTrue(getJoke(false, true, false).contains("(lx000005)"));
-    assertTrue(getJoke(false, false, true).contains("schema homophone"));
-    assertTrue(getJoke(false, false, false).contains("schema homophone"));
     assertTrue(joke.getText().contains("?"), joke.getText());
+    // lexicon "puns": the describing words come from it, until its jokes are all told
+    String q;
+    int told = 0;
+    while (told < 5 && !(q = getJoke(false, false, true)).isEmpty()) {
+      assertTrue(q.matches("(?s)[^?]*(rabbit|fur|blossom|powder)[^?]*(rabbit|fur|blossom|powder)\\?.*"), q);
+      told++;
+    }
+    assertTrue(told > 0 && told < 5, "told " + told);
 
     // cheetah/cheater sound alike only 0.86, below the 0.9 the window always asks for
     tick(false, true, false);

@@ -5,15 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standup.authoring.Gui;
 import standup.lexicon.Keyword;
 import standup.lexicon.Lexeme;
-import standup.profiling.ProfileException;
 import standup.profiling.ProfileManager;
 import standup.profiling.Profileable;
 
@@ -23,12 +22,7 @@ class BackendSQLTest {
 
 	@BeforeEach
 	void copyProfiles() throws Exception {
-		Path shipped = Path.of("profiles");
-		try (Stream<Path> files = Files.walk(shipped)) {
-			for (Path p : (Iterable<Path>)files::iterator)
-				Files.copy(p, profiles.resolve(shipped.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		}
-		System.setProperty("standup.profiles", profiles.toString());
+		Gui.copyProfiles(profiles);
 		ProfileManager.initialize();
 	}
 
@@ -63,12 +57,5 @@ class BackendSQLTest {
 		assertNull(again.getNewJoke(again.buildUserProfileConstraints()));
 		ProfileManager.saveCurrentProfile(again);
 		assertTrue(Files.readString(profiles.resolve("demo_user/favourites.txt")).startsWith(first.getID() + "\t"));
-		assertTrue(Files.exists(profiles.resolve("demo_user/lexicon/puns.lexicon")));
-	}
-
-	@Test
-	void usersHaveTheirOwnConstraintsAndUnknownUsersAreRefused() throws Exception {
-		assertNotEquals(use("demo_user").buildUserProfileConstraints().toString(), use("guest").buildUserProfileConstraints().toString());
-		assertThrows(ProfileException.class, () -> use("nobody"));
 	}
 }

@@ -45,7 +45,6 @@ class SQLUtilsTest {
     SQLUtils.executeArbitraryStatements(List.of(
         "INSERT INTO no_such_table VALUES ('x')", "INSERT INTO test_ids VALUES ('lx000013')"));
     assertEquals(4, SQLUtils.getListNKeywordListFromQuery(1, "SELECT id FROM test_ids").size());
-    SQLUtils.executeArbitraryStatementQuietly("DROP TABLE no_such_table");
     assertEquals(0, SQLUtils.getListNKeywordListFromQuery(1, "SELECT id FROM no_such_table").size());
     assertTrue(SQLUtils.getConnection().getAutoCommit());
   }
