@@ -18,10 +18,12 @@ import standup.lexicon.LexemeSet;
 
 /**
  * Panel showing the label and keywords of one custom lexicon (or topic). Its "Add lexemes..."
- * button opens the lexeme search and adds the lexemes chosen there to the shown lexicon.
+ * button opens the lexeme search and adds the lexemes chosen there to the shown lexicon, then
+ * tells its listener with the command LEXEMES_ADDED_COMMAND.
  */
 public class CustomLexiconBuilder extends JPanel {
 	private static final long serialVersionUID = 1L;
+	static final String LEXEMES_ADDED_COMMAND = "lexemesAdded";
 
 	/** The lexicon shown; null until setCustomLexicon is called. */
 	private CustomLexicon customLexicon;
@@ -30,7 +32,7 @@ public class CustomLexiconBuilder extends JPanel {
 	DefaultListModel<String> keywordStrings = new DefaultListModel<String>();
 	JButton addButton = new JButton("Add lexemes...");
 
-	public CustomLexiconBuilder() {
+	public CustomLexiconBuilder(final ActionListener listener) {
 		super(new BorderLayout());
 		addButton.setEnabled(false);
 		addButton.addActionListener(new ActionListener() {
@@ -41,6 +43,8 @@ public class CustomLexiconBuilder extends JPanel {
 				if (chosen != null) {
 					customLexicon.add(chosen);
 					showKeywords();
+					listener.actionPerformed(new ActionEvent(CustomLexiconBuilder.this,
+							ActionEvent.ACTION_PERFORMED, LEXEMES_ADDED_COMMAND));
 				}
 			}
 		});

@@ -113,7 +113,7 @@ public class TopicBuilder extends JPanel implements ActionListener {
 		topicPanel.add(treePanel, BorderLayout.CENTER);
 		topicPanel.add(topicButtonPanel, BorderLayout.LINE_END);
 
-		customLexiconBuilder = new CustomLexiconBuilder();
+		customLexiconBuilder = new CustomLexiconBuilder(this);
 		// ////////////// Split pane
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 		splitPane.setTopComponent(topicPanel);
@@ -138,6 +138,8 @@ public class TopicBuilder extends JPanel implements ActionListener {
 			treePanel.removeCurrentNode();
 		} else if (CLEAR_TOPIC_COMMAND.equals(command)) {
 			treePanel.clear();
+		} else if (CustomLexiconBuilder.LEXEMES_ADDED_COMMAND.equals(command)) {
+			treePanel.reload();
 		}
 	}
 

@@ -90,6 +90,13 @@ public class TopicTree extends JPanel {
 	}
 
 	/**
+	 * Reloads the view after the keywords of a shown topic changed, keeping the selection.
+	 */
+	public void reload() {
+		refresh(tree.getSelectionPath());
+	}
+
+	/**
 	 * Rebuilds the view from the model and expands every row. A topic's hash code follows its
 	 * subtopics and keywords, so after a change the JTree's tables of paths no longer find the
 	 * changed nodes, and only a reload of the whole model brings the view up to date.

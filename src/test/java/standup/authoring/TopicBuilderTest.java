@@ -38,6 +38,10 @@ class TopicBuilderTest {
     a.check();
     assertEquals(5, keywords.getModel().getSize());
     assertEquals(5, ((Topic) tree.getLastSelectedPathComponent()).size());
+    assertEquals(1, tree.getRowForPath(tree.getSelectionPath()));  // the tree still finds it
+    Gui.edt(() -> tree.setSelectionRow(0));  // animals: cat
+    assertEquals(0, tree.getRowForPath(tree.getSelectionPath()));
+    assertEquals(1, keywords.getModel().getSize());
 
     Gui.edt(() -> Gui.click(tb, "Clear"));
     assertEquals(0, animals.getSubtopicCount());
