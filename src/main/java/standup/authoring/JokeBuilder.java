@@ -128,9 +128,13 @@ public class JokeBuilder {
 	    chosenLexeme.setBackground( Color.magenta );
 	    chooseLexeme.addActionListener(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {
-			// The chosen lexeme is only stored here. It is read when a joke is requested.
-			chosenLex = ChooserLexeme.chooseLexeme(ff, chooseLexeme);
-			wrapLabelText(chosenLexeme, chosenLex.toString());	
+			// The chosen lexeme is only stored here. It is read when a joke is requested. A
+			// cancelled search keeps the lexeme chosen before.
+			Lexeme chosen = ChooserLexeme.chooseLexeme(ff, chooseLexeme);
+			if (chosen != null) {
+			    chosenLex = chosen;
+			    wrapLabelText(chosenLexeme, chosenLex.toString());	
+			}
 		    }
 		});
 	    useLexemeCheck = new JCheckBox("Use");
@@ -196,7 +200,7 @@ public class JokeBuilder {
 			jcs.add(new InstantiationConstraintPhoneticSimilarity(0.9));
 			if (getTypeConstraintStatus())
 			    jcs.add(new JokeConstraintType((JokeType)joketypeJComboBox.getSelectedItem()));
-			if (getLexemeConstraintStatus())
+			if (getLexemeConstraintStatus() && chosenLex != null)
 			    jcs.add(new InstantiationConstraintLexemeSchema(chosenLex));
 			if (getLexiconConstraintStatus()) {
 			    // The lexicon is looked up by the label selected at click time.
@@ -207,7 +211,7 @@ public class JokeBuilder {
 			JokeStructure newJoke = b.getNewJoke(jcs);
 			// A null result means no joke met the constraints.
 			if (newJoke == null)
-			    wrapLabelText(jokeInFocus, "<html><font color='red'>Unable to find joke with these constraints!</font></html>");
+			    jokeInFocus.setText("<html><font color='red'>Unable to find joke with these constraints!</font></html>");
 			else {
 			    wrapLabelText(jokeInFocus, newJoke.toString());	
 			    // The verbose form goes only to stdout. The label gets the short form.

@@ -156,8 +156,12 @@ public class JokeBuilder2 implements ActionListener {
 	    chosenLexeme.setBackground( Color.magenta );
 	    chooseLexeme.addActionListener(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {
-			chosenLex = ChooserLexeme.chooseLexeme(ff, chooseLexeme);
-			wrapLabelText(chosenLexeme, chosenLex.toString());	
+			// A cancelled search keeps the lexeme chosen before.
+			Lexeme chosen = ChooserLexeme.chooseLexeme(ff, chooseLexeme);
+			if (chosen != null) {
+			    chosenLex = chosen;
+			    wrapLabelText(chosenLexeme, chosenLex.toString());	
+			}
 		    }
 		});
 	    useLexemeCheck = new JCheckBox("Use");
@@ -315,7 +319,7 @@ public class JokeBuilder2 implements ActionListener {
             JokeConstraints jcs = b.buildUserProfileConstraints();
 			if (getTypeConstraintStatus())
 			    jcs.add(new JokeConstraintType((JokeType)joketypeJComboBox.getSelectedItem()));
-			if (getLexemeConstraintStatus())
+			if (getLexemeConstraintStatus() && chosenLex != null)
 			    jcs.add(new InstantiationConstraintLexemeSchema(chosenLex));
 			if (getLexiconConstraintStatus()) {
 			    LexemeSet chosenLexicon = b.getLexicalComponents().getProfile().
@@ -327,7 +331,7 @@ public class JokeBuilder2 implements ActionListener {
 			// again.
 			currentlyDisplayedJoke = b.getNewJoke(jcs);
 			if (currentlyDisplayedJoke == null)
-			    wrapLabelText(jokeInFocus, "<html><font color='red'>Unable to find joke with these constraints!</font></html>");
+			    jokeInFocus.setText("<html><font color='red'>Unable to find joke with these constraints!</font></html>");
 			else {
 			    wrapLabelText(jokeInFocus, currentlyDisplayedJoke.toString());	
 			    // The verbose form goes only to stdout. The label gets the short form.

@@ -38,8 +38,8 @@ public class LexiconChooser extends JDialog implements ActionListener {
 	private static final long serialVersionUID = 1L;
 	private static LexiconChooser dialog;
 	/**
-	 * Static so chooseLexemeSet can read the result after the dialog hides. It is set only by
-	 * actionPerformed.
+	 * Static so chooseLexemeSet can read the result after the dialog hides. chooseLexemeSet clears
+	 * it and only actionPerformed sets it.
 	 */
 	private static LexemeSet value = null;
 	private JList lexemeList;
@@ -62,8 +62,10 @@ public class LexiconChooser extends JDialog implements ActionListener {
 			Component locationComp) {
 		// Must run before the constructor, since super(frame, ...) reads this static field.
 		frame = JOptionPane.getFrameForComponent(frameComp);
+		value = null;
 		dialog = new LexiconChooser(locationComp);
 		dialog.setVisible(true);
+		dialog.dispose();
 		return value;
 	}
 

@@ -20,6 +20,11 @@ public class SAMPAReader {
 		int secondDelimiterIndex = entry.indexOf(':', firstDelimiterIndex + 1);
 		int thirdDelimiterIndex = entry.indexOf(": ", secondDelimiterIndex + 1);
 		int fourthDelimiterIndex = entry.indexOf(" :", thirdDelimiterIndex + 1);
+		// A blank or malformed line is skipped, and its id with it.
+		if (thirdDelimiterIndex < 0 || fourthDelimiterIndex < 0) {
+		    wfid++;
+		    continue;
+		}
 
 		String ortho = entry.substring(0, firstDelimiterIndex);
 		String sampa = entry.substring(thirdDelimiterIndex + 2, fourthDelimiterIndex);
@@ -29,5 +34,6 @@ public class SAMPAReader {
 
 		wfid++;
 	    }
+	in.close();
     }
 }

@@ -27,6 +27,7 @@ public class TopicBuilderJDialog extends JDialog {
     public Topic getTopic(TopicMutable cl) {
 	// Construct the panel with the correct TopicBuilder instance
 	mainPanel.removeAll();
+	returnTopic = null;
 	topicBuilder = new TopicBuilder();
 	if (cl == null)
 	    topicBuilder.setTopic(null);

@@ -69,7 +69,7 @@ public class TopicMutable extends Topic implements MutableTreeNode {
 	try {
 	    super.addSubtopic((Topic)node);
 	} catch (LexiconException e) {
-	    e.printStackTrace();
+	    throw new IllegalArgumentException(e);
 	}
     }
 
@@ -81,7 +81,7 @@ public class TopicMutable extends Topic implements MutableTreeNode {
 	try {
 	    super.removeSubtopic((Topic)node);
 	} catch (LexiconException e) {
-	    e.printStackTrace();
+	    throw new IllegalArgumentException(e);
 	}
     }
 

@@ -39,8 +39,7 @@ class JokeBuilder2Test {
 
     addToFavourites("Nothing to add!");
     Gui.edt(() -> {
-      w.useLexemeCheck.doClick();
-      w.useLexiconCheck.doClick();
+      w.useLexiconCheck.doClick();  // the lexeme box stays ticked with no lexeme chosen
       Gui.click(w.ff, "Get new joke");
     });
     assertNotNull(w.currentlyDisplayedJoke);

@@ -58,6 +58,10 @@ class JokeBuilderTest {
     choose("cheetah");
     assertEquals("", getJoke(false, true, false));
     assertTrue(joke.getText().contains("color='red'>Unable to find joke"), joke.getText());
+    Gui.Answers a = Gui.answer(Gui.click("Lexeme Chooser", "Cancel"));
+    Gui.edt(() -> w.chooseLexeme.doClick());
+    a.check();
+    assertEquals("lx000014", w.chosenLex.getID());  // a cancelled search keeps the lexeme
   }
 
   @Test
@@ -66,12 +70,14 @@ class JokeBuilderTest {
     assertEquals(1, Files.readAllLines(profiles.resolve("demo_user/jokelog.txt")).size());
   }
 
-  /** Started in its own JVM: gets a joke, then closes the window, which saves and exits. */
+  /**
+   * Started in its own JVM: gets a joke with the boxes ticked as they start and no lexeme chosen,
+   * then closes the window, which saves and exits.
+   */
   static class Close {
     public static void main(String[] args) throws Exception {
       SwingUtilities.invokeAndWait(() -> {
         JokeBuilder w = new JokeBuilder();
-        w.useLexemeCheck.doClick();
         Gui.click(w.ff, "Get new joke");
         w.ff.dispatchEvent(new WindowEvent(w.ff, WindowEvent.WINDOW_CLOSING));
       });

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -30,6 +32,11 @@ class LexiconChooserTest {
     Gui.edt(() -> chosen = ChooserLexeme.chooseLexeme(null, null));
     a.check();
     assertEquals("lx000010", chosen.getID());
+
+    a = Gui.answer(new Gui.Step("Lexeme Chooser", d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING))));
+    Gui.edt(() -> chosen = ChooserLexeme.chooseLexeme(null, null));
+    a.check();
+    assertNull(chosen);
 
     a = Gui.answer(Gui.click("Lexeme Chooser", "Cancel"));
     Gui.edt(() -> chosen = ChooserLexeme.chooseLexeme(null, null));
