@@ -119,7 +119,7 @@ public class CustomLexicon extends LexemeSet implements XMLizable, XMLsaveable {
   // =============================================
 
   public void writeXML(Writer out, String indent) throws IOException,XMLException {
-    out.write(indent+"<customlexicon label='"+label.replaceAll("&","&amp;")+"'>\r\n");
+    out.write(indent+"<customlexicon label='"+label.replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll("'","&apos;")+"'>\r\n");
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"keywords",set);
     out.write(indent+"</customlexicon>\r\n");
   }
@@ -129,8 +129,7 @@ public class CustomLexicon extends LexemeSet implements XMLizable, XMLsaveable {
    * @param file the file
    */
   public void save(File file) {
-    try {
-      OutputStream fout= new FileOutputStream(file);
+    try (OutputStream fout= new FileOutputStream(file)) {
       Writer out = new OutputStreamWriter(fout,"UTF-8");
 
       out.write("<?xml version=\"1.0\"?>\r\n");

@@ -177,8 +177,7 @@ public class ProfileLexicon extends Profile {
    */
   public void quickSave(File file) throws XMLException {
     // overwrite quickSave since DTD is different
-    try {
-      OutputStream fout= new FileOutputStream(file);
+    try (OutputStream fout= new FileOutputStream(file)) {
       Writer out = new OutputStreamWriter(fout,"UTF-8");
       
       out.write("<?xml version=\"1.0\"?>\r\n");

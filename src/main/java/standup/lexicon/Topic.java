@@ -110,8 +110,8 @@ public class Topic extends CustomLexicon implements XMLsaveable {
     
     // add all the topics and lexemes
     try {
-      // A LexiconException from one subtopic ends the loop, so later subtopics in the list are not
-      // loaded. The error is printed and the keywords are still read.
+      // A subtopic that can't be added is left out and the later ones are still loaded. The error
+      // is printed and the keywords are still read.
       doTopicList(this,XMLUtils.getElement(topicElement,"subtopics"));
     } catch (LexiconException exc) { exc.printStackTrace(); }
     // Loading the subtopics and keywords marks the tree modified. The setModified(false) that
@@ -138,12 +138,19 @@ public class Topic extends CustomLexicon implements XMLsaveable {
    */
   private static void doTopicList(Topic t, Element topicListElement) throws LexiconException {
     // Each subtopic is built with t as its parent before addSubtopic runs. The recursion through
-    // the private constructor loads the tree depth-first.
+    // the private constructor loads the tree depth-first. A subtopic that can't be added is left
+    // out, the rest are added, and then the first error is thrown.
+    LexiconException failure = null;
     int size = XMLUtils.getSize(topicListElement,"topic");
     for (int ii = 0; ii < size; ++ii) {
-      t.addSubtopic(
-          new Topic(t,XMLUtils.getElement(topicListElement,"topic",ii)));
+      try {
+        t.addSubtopic(
+            new Topic(t,XMLUtils.getElement(topicListElement,"topic",ii)));
+      } catch (LexiconException exc) {
+        if (failure == null) failure = exc;
+      }
     }
+    if (failure != null) throw failure;
   }
   
   /** Computes a hashcode for this Topic. */
@@ -418,9 +425,11 @@ public class Topic extends CustomLexicon implements XMLsaveable {
 
   /* For XML writing, don't write the parent tag */
   public void writeXML(Writer out, String indent) throws IOException,XMLException {
-    // Only '&' in the label is escaped. The label and concept code are written inside single
-    // quotes; a null concept code is written as '', which handleConceptCode reads back as null.
-    out.write(indent+"<topic label='"+getLabel().replaceAll("&","&amp;")+
+    // '&', '<' and the quote in the label are escaped. The label and concept code are written
+    // inside single quotes; a null concept code is written as '', which handleConceptCode reads
+    // back as null.
+    out.write(indent+"<topic label='"+
+        getLabel().replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll("'","&apos;")+
         "' conceptcode='"+(conceptCode == null ? "" : conceptCode)+"'>\r\n");
     // set is the inherited keyword collection.
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"keywords",set);
@@ -429,8 +438,7 @@ public class Topic extends CustomLexicon implements XMLsaveable {
   }
 
   public void save(File file) {
-    try {
-      OutputStream fout= new FileOutputStream(file);
+    try (OutputStream fout= new FileOutputStream(file)) {
       Writer out = new OutputStreamWriter(fout,"UTF-8");
       
       out.write("<?xml version=\"1.0\"?>\r\n");

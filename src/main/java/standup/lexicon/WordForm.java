@@ -80,7 +80,7 @@ public class WordForm extends Keyword implements Comparable, Serializable {
   public boolean equals(Object obj) {
     if (this == obj) return true;
     if (obj != null && obj instanceof WordForm)
-      return ((WordForm)obj).id.equals(id);
+      return id == null ? ((WordForm)obj).id == null : id.equals(((WordForm)obj).id);
     else return false;
   }
   
@@ -88,10 +88,13 @@ public class WordForm extends Keyword implements Comparable, Serializable {
 
   /* Implements comparison based on the (loose) comparison of the spelling and then on the id. */
   public int compareTo(Object arg0) {
-    // Orders by spelling first, then by id. Two forms that are equal by id but spelled differently
-    // compare as non-zero.
+    // Orders by spelling first, then by id, a null id first. Two forms that are equal by id but
+    // spelled differently compare as non-zero.
     int spellingCompare = getSpelling().compareTo(((WordForm)arg0).getSpelling());
-    if (spellingCompare == 0) return id.compareTo(((WordForm)arg0).id);
+    String otherId = ((WordForm)arg0).id;
+    if (spellingCompare == 0 && (id == null || otherId == null))
+      return (id == null ? 0 : 1) - (otherId == null ? 0 : 1);
+    if (spellingCompare == 0) return id.compareTo(otherId);
     return spellingCompare;
   }
   

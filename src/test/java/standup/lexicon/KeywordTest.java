@@ -1,10 +1,13 @@
 package standup.lexicon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +28,15 @@ class KeywordTest {
     assertEquals("'a cat''s'", text.getSQLSelectString());
 
     assertNull(Keyword.createKeyword("lx999999"));
+  }
+
+  @Test
+  void wordFormsWithoutIdCompareWithoutFailing() {
+    WordSequence cat = new WordSequence();
+    cat.add("cat");
+    WordForm noId = new WordForm(null, cat), withId = new WordForm("wf000001", cat);
+    assertFalse(withId.equals(noId));
+    assertEquals(List.of(noId, withId), new ArrayList<WordForm>(new TreeSet<WordForm>(List.of(withId, noId))));
   }
 
   @Test

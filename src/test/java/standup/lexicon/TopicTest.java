@@ -71,6 +71,9 @@ class TopicTest {
     assertEquals(ANIMALS.replace("<lx>lx000007</lx>\r\n",
         "<lx>lx000007</lx>\r\n            <lx>lx000014</lx>\r\n"), Files.readString(copy));
     assertEquals(animals, new Topic(copy.toFile()));
+
+    new Topic(null, "Bob's <pets> & co", null).save(copy.toFile());
+    assertEquals("Bob's <pets> & co", new Topic(copy.toFile()).getLabel());
   }
 
   @Test
