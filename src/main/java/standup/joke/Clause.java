@@ -372,9 +372,9 @@ AND q2.y=q1.x
 				}
 				if (!precondWhereClause.equals("")) 
 				{
-					whereClause += precondWhereClause;
-					if (i < precondCopy.size() - 1) 
+					if (!whereClause.equals("")) 
 						whereClause += " AND ";
+					whereClause += precondWhereClause;
 				}
 			}
 		}

@@ -633,7 +633,6 @@ public class Generator
 								case 'i':
 								case 'o':
 								case 'u':
-								case 'y':
 									return new WordString("an");
 								default:
 									return new WordString("a");
@@ -675,11 +674,12 @@ public class Generator
 	 * an UPDATE statement setting fc for that row to an SQL file.
 	 */public void doSTPFiltering(Schema schema, float minimumSchemaFScoreThreshold, float maximumSchemaFScoreThreshold)
 	{
-		try
+		// The file name holds the schema label and both thresholds, so each range gets its own
+		// file. For example, thresholds 0.0f and 1.0f end the name with "_0.0_1.0.sql". The file
+		// and the statement, with its result set, are closed on an error too.
+		try (OutputStream fout = new FileOutputStream(new File("c:/step17_schemafilter_"+schema.getLabel()+"_"+minimumSchemaFScoreThreshold+"_"+maximumSchemaFScoreThreshold+".sql"));
+			Statement st = SQLUtils.getCursorBasedStatement())
 		{
-			// The file name holds the schema label and both thresholds, so each range gets its own
-			// file. For example, thresholds 0.0f and 1.0f end the name with "_0.0_1.0.sql".
-			OutputStream fout = new FileOutputStream(new File("c:/step17_schemafilter_"+schema.getLabel()+"_"+minimumSchemaFScoreThreshold+"_"+maximumSchemaFScoreThreshold+".sql"));
 			// Write the statements as UTF-8
 			Writer out = new OutputStreamWriter(fout, "UTF-8");
 			UnifiableListVar schemaVars = schema.getVariables();
@@ -692,7 +692,6 @@ public class Generator
 				if (ii < lexemeVarList.size()-1)
 					orderByClause += ",";
 			}
-			Statement st = SQLUtils.getCursorBasedStatement();
 			// BETWEEN includes both ends, so rows with fs equal to either threshold are processed.
 			String query = "SELECT * FROM "+schemaTablename+" WHERE fs BETWEEN "+minimumSchemaFScoreThreshold+" AND "+maximumSchemaFScoreThreshold+orderByClause;
 			System.out.println("Executing query: "+query);

@@ -32,6 +32,14 @@ class ClauseTest {
 				+ " AND getAmbiguityCount(precond_hypernym2.y) <=1",
 				clause.getInstantiationQuery(new UnifiableList(List.of(input)), new InstantiationConstraint[] {
 						new InstantiationConstraintAmbiguity(AllowableAmbiguity.ONE), new InstantiationConstraintLexemeSchema(input) }));
+
+		// the last precondition's variable is new, so it adds no join
+		clause = new Clause(xml("<clause><outspec functor='describe'><var>X</var></outspec><tempspec functor='np'><var>Y</var></tempspec>"
+				+ "<precond><condition functor='hypernym'><var>X</var><var>Y</var></condition><condition functor='noun'><var>Z</var></condition></precond>"
+				+ "<taql><var>Y</var></taql></clause>"));
+		assertEquals("SELECT DISTINCT precond_hypernym.y FROM precond_hypernym,precond_noun WHERE precond_hypernym.x = 'lx1'"
+				+ " AND isNotShareRoot(getWordFormByLexeme(precond_hypernym.y),getWordFormByLexeme('lx1'))",
+				clause.getInstantiationQuery(new UnifiableList(List.of(input)), null));
 	}
 
 	@Test
