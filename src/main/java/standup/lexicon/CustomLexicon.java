@@ -119,7 +119,7 @@ public class CustomLexicon extends LexemeSet implements XMLizable, XMLsaveable {
   // =============================================
 
   public void writeXML(Writer out, String indent) throws IOException,XMLException {
-    out.write(indent+"<customlexicon label='"+label.replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll("'","&apos;")+"'>\r\n");
+    out.write(indent+"<customlexicon label='"+XMLUtils.escapeAttribute(label)+"'>\r\n");
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"keywords",set);
     out.write(indent+"</customlexicon>\r\n");
   }

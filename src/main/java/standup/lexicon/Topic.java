@@ -428,8 +428,7 @@ public class Topic extends CustomLexicon implements XMLsaveable {
     // '&', '<' and the quote in the label are escaped. The label and concept code are written
     // inside single quotes; a null concept code is written as '', which handleConceptCode reads
     // back as null.
-    out.write(indent+"<topic label='"+
-        getLabel().replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll("'","&apos;")+
+    out.write(indent+"<topic label='"+XMLUtils.escapeAttribute(getLabel())+
         "' conceptcode='"+(conceptCode == null ? "" : conceptCode)+"'>\r\n");
     // set is the inherited keyword collection.
     XMLUtils.writeCollection(out,indent+XMLUtils.xmlIndent,"keywords",set);

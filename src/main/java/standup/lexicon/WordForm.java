@@ -3,6 +3,8 @@ package standup.lexicon;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.Writer;
+import java.util.Comparator;
+import java.util.Objects;
 
 import org.w3c.dom.Element;
 
@@ -80,7 +82,7 @@ public class WordForm extends Keyword implements Comparable, Serializable {
   public boolean equals(Object obj) {
     if (this == obj) return true;
     if (obj != null && obj instanceof WordForm)
-      return id == null ? ((WordForm)obj).id == null : id.equals(((WordForm)obj).id);
+      return Objects.equals(id, ((WordForm)obj).id);
     else return false;
   }
   
@@ -91,10 +93,8 @@ public class WordForm extends Keyword implements Comparable, Serializable {
     // Orders by spelling first, then by id, a null id first. Two forms that are equal by id but
     // spelled differently compare as non-zero.
     int spellingCompare = getSpelling().compareTo(((WordForm)arg0).getSpelling());
-    String otherId = ((WordForm)arg0).id;
-    if (spellingCompare == 0 && (id == null || otherId == null))
-      return (id == null ? 0 : 1) - (otherId == null ? 0 : 1);
-    if (spellingCompare == 0) return id.compareTo(otherId);
+    if (spellingCompare == 0)
+      return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(id, ((WordForm)arg0).id);
     return spellingCompare;
   }
   

@@ -102,6 +102,11 @@ public class XMLUtils {
     return e.getAttribute(name);
   }
 
+  /** Escapes '&', '<' and the single quote, for a value written inside single quotes. */
+  public static String escapeAttribute(String value) {
+    return value.replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll("'","&apos;");
+  }
+
   /** Writes one line holding <tag>value</tag>. */
   public static void writeParameter(Writer out, String indent, String tag, String value) throws IOException {
     out.write(indent+"<"+tag+">"+value.replaceAll("&","&amp;").replaceAll("<","&lt;")+"</"+tag+">\r\n");
