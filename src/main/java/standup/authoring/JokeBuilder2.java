@@ -108,21 +108,21 @@ public class JokeBuilder2 implements ActionListener {
 	    wholePane.setLayout(new BoxLayout(wholePane, BoxLayout.Y_AXIS));
 
         // Keep asking until the user picks a profile
-        String masukan = null;
+        String profileName = null;
         // showInputDialog returns null on cancel or close, so this loop ends only once a name is
         // picked. The dialog cannot be dismissed without choosing.
-        while (masukan == null) {
-            masukan = (String) JOptionPane.showInputDialog(wholePane,
+        while (profileName == null) {
+            profileName = (String) JOptionPane.showInputDialog(wholePane,
                     "Choose a profile", "Please choose!", JOptionPane.PLAIN_MESSAGE,
                     null, profileNames.toArray(new String[profileNames.size()]), null);
-                if (masukan == null)
+                if (profileName == null)
                     JOptionPane.showMessageDialog(wholePane, "Please select a profile to use!");
                 
             }
 	    Profileable profileables[] = { b };
 	    // This must come before the joke types and lexicon labels below are read, because they
 	    // come from the active profile.
-	    ProfileManager.useProfile(masukan, profileables, false);
+	    ProfileManager.useProfile(profileName, profileables, false);
 	    
 
 	    // Constraints panel

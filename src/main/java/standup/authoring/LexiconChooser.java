@@ -90,7 +90,7 @@ public class LexiconChooser extends JDialog implements ActionListener {
 		lexemeVerboseStrings = new DefaultListModel();
 		myLexemes = new LinkedList<Lexeme>();
 
-		ActionListener gogogo = new ActionListener() {
+		ActionListener getSpelledLexemesAction = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Splits on single spaces, so two spaces in a row put an empty word into the
 				// sequence.
@@ -124,8 +124,8 @@ public class LexiconChooser extends JDialog implements ActionListener {
 
 		JButton getSpelledLexemes = new JButton("Get Lexemes");
 		// Pressing Enter in the field and clicking the button run the same lookup.
-		textField.addActionListener(gogogo);
-		getSpelledLexemes.addActionListener(gogogo);
+		textField.addActionListener(getSpelledLexemesAction);
+		getSpelledLexemes.addActionListener(getSpelledLexemesAction);
 
 		wordEntry.setLayout(new BoxLayout(wordEntry, BoxLayout.LINE_AXIS));
 		wordEntry.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));

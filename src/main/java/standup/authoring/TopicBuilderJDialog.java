@@ -45,13 +45,13 @@ public class TopicBuilderJDialog extends JDialog {
 	JButton cancelJButton = new JButton("Cancel");
 	cancelJButton.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-		    int konfirmasi = JOptionPane
+		    int choice = JOptionPane
 			.showConfirmDialog(
 					   TopicBuilderJDialog.this,
 					   "Are you sure you want to undo any changes and return?",
 					   "Cancellation", JOptionPane.YES_NO_OPTION);
 		    // Only Yes cancels. No keeps the editor open.
-		    if (konfirmasi == JOptionPane.YES_OPTION) {
+		    if (choice == JOptionPane.YES_OPTION) {
 			returnTopic = null;
 			setVisible(false);
 		    }

@@ -707,14 +707,14 @@ public class Generator
 					String res = resultSet.getString(schemaVars.get(ii).getLabel());
 					varResult.add(Keyword.createKeyword(res));
 				}
-				float j = getClauseFScore(schema, varResult);
+				float clauseFScore = getClauseFScore(schema, varResult);
 				// A negative score, such as the -1 passed up from an OSF with no instantiations,
 				// means no UPDATE is written for the row. The row is still counted in
 				// rowsProcessed.
-				if (j >= 0.0f)
+				if (clauseFScore >= 0.0f)
 				{
 					// Emit an UPDATE statement setting fc for this row
-					String updateStmt = "UPDATE "+schemaTablename+" SET fc = "+j+" WHERE ";
+					String updateStmt = "UPDATE "+schemaTablename+" SET fc = "+clauseFScore+" WHERE ";
 					// The WHERE clause matches every schema variable, not only the lexeme
 					// variables. This picks out the row by its full instantiation, using each
 					// keyword's SQL select form.

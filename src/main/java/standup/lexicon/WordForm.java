@@ -89,12 +89,12 @@ public class WordForm extends Keyword implements Comparable, Serializable {
   
 
   /* Implements comparison based on the (loose) comparison of the spelling and then on the id. */
-  public int compareTo(Object arg0) {
+  public int compareTo(Object obj) {
     // Orders by spelling first, then by id, a null id first. Two forms that are equal by id but
     // spelled differently compare as non-zero.
-    int spellingCompare = getSpelling().compareTo(((WordForm)arg0).getSpelling());
+    int spellingCompare = getSpelling().compareTo(((WordForm)obj).getSpelling());
     if (spellingCompare == 0)
-      return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(id, ((WordForm)arg0).id);
+      return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(id, ((WordForm)obj).id);
     return spellingCompare;
   }
   
