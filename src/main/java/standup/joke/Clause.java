@@ -444,9 +444,7 @@ AND q2.y=q1.x
 			whereClause = " WHERE " + whereClause;
 		}
 		
-		String query = 
-			selectClause + fromClause + whereClause;
-		return query;
+		return selectClause + fromClause + whereClause;
 	}
 
 	/**
@@ -486,9 +484,7 @@ AND q2.y=q1.x
 			inputLex.add(((JokeGraphNodeKeyword)nodes.next()).getKeyword());
 		}
 		String query = this.getInstantiationQuery(new UnifiableList(inputLex), constraints);
-		List<List<Keyword>> results = 
-			SQLUtils.getListNKeywordListFromQuery(this.getTempSpec().getArity(), query);
-		return results;		
+		return SQLUtils.getListNKeywordListFromQuery(this.getTempSpec().getArity(), query);
 	}
 	
 	/**
@@ -510,8 +506,7 @@ AND q2.y=q1.x
 		}
 		//get rid of any unused DISTINCT
 		combinedQuery = combinedQuery.replaceAll(" DISTINCT", "");
-		List<List<Keyword>> results = SQLUtils.getListNKeywordListFromQuery
+		return SQLUtils.getListNKeywordListFromQuery
 			(clauses.get(0).getTempSpec().getArity(), combinedQuery);
-		return results;
 	}
 }

@@ -731,9 +731,7 @@ public class Generator
 			}
 			System.out.println("Processed "+rowsProcessed+" rows of "+schemaTablename);
 			resultSet.close();
-			st.close();
 			out.close();
-			fout.close();
 		}
 		catch (Exception e)
 		{

@@ -471,15 +471,15 @@ public class Topic extends CustomLexicon implements XMLsaveable {
     ss += indent(n) + "<"+getLabel()+":\n";
     // Print all keywords
     ss += indent(n)+" Keywords: ";
-    for( Iterator iter = this.getLexemesIterator(); iter.hasNext();) {
-      Lexeme lx = (Lexeme) iter.next();
+    for( Iterator<Lexeme> iter = this.getLexemesIterator(); iter.hasNext();) {
+      Lexeme lx = iter.next();
       ss += lx + " ";
     }
     ss += "\n";
     // Print all subtopics
     ss += indent(n) + " Subtopics:\n";
     for(Iterator<Topic> iter = this.getSubtopics(); iter.hasNext(); ) {
-      Topic t = (Topic) iter.next();
+      Topic t = iter.next();
       ss += t.prettyPrint(n + 5);
     }
 
