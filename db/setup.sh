@@ -16,6 +16,8 @@ if ! pg_lsclusters -h | grep -q '^15 *main '; then
   as_postgres pg_createcluster 15 main
 fi
 if ! pg_lsclusters -h | grep -q '^15 *main .* online'; then
+  # the cluster is down, so a socket lock left by an earlier run is stale (its PID may now be another process)
+  as_postgres rm -f /var/run/postgresql/.s.PGSQL.5432.lock
   as_postgres pg_ctlcluster 15 main start
 fi
 for i in $(seq 1 30); do
